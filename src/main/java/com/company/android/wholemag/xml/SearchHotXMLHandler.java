@@ -1,0 +1,116 @@
+package com.company.android.wholemag.xml;
+
+import com.company.android.wholemag.bean.WMBook;
+import com.company.android.wholemag.form.SearchHotForm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class SearchHotXMLHandler extends DefaultHandler {
+
+	private WMBook book;
+
+	private SearchHotForm SearchHotForm;
+
+	private String cover;
+
+	private String mag_decs;
+
+	private String tag;
+
+	private List books;
+
+	public SearchHotXMLHandler() {
+		super();
+	}
+
+	public SearchHotXMLHandler(SearchHotForm SearchHotForm) {
+		super();
+		this.SearchHotForm = SearchHotForm;
+		books = new ArrayList();
+
+	}
+
+	@Override
+	public void endDocument() throws SAXException {
+		super.endDocument();
+	}
+
+	@Override
+	public void startDocument() throws SAXException {
+		super.startDocument();
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		tag = localName;
+		if ("book".equals(tag)) {
+			book = new WMBook();
+		} else if ("mag_decs".equals(tag)) {
+			mag_decs = new String();
+		} else if ("cover".equals(tag)) {
+			cover = new String();
+		}
+
+		super.startElement(uri, localName, qName, attributes);
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		tag = null;
+
+		if ("hot".equals(localName)) {
+			SearchHotForm.setBooks(books);
+			book = null;
+		} else if ("book".equals(localName)) {
+			books.add(book);
+			book = null;
+		} else if ("cover".equals(localName)) {
+			book.setCover(cover);
+			cover = null;
+		} else if ("mag_decs".equals(localName)) {
+			book.setMag_decs(mag_decs);
+			mag_decs = null;
+		}
+
+		super.endElement(uri, localName, qName);
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		if (tag != null) {
+			String textdata = new String(ch, start, length).trim();
+			if ("book_id".equals(tag)) {
+				book.setId(Integer.valueOf(textdata));
+			} else if ("download".equals(tag)) {
+				book.setDownload(Integer.valueOf(textdata));
+			} else if ("mag_id".equals(tag)) {
+				book.setMag_id(Integer.valueOf(textdata));
+			} else if ("mag_name".equals(tag)) {
+				book.setMag_name(textdata);
+			} else if ("search_order".equals(tag)) {
+				book.setSearch_order(Integer.valueOf(textdata));
+			} else if ("search".equals(tag)) {
+				book.setSearch(Integer.valueOf(textdata));
+			} else if ("mag_decs".equals(tag)) {
+				mag_decs += textdata;
+			} else if ("mag_poscode".equals(tag)) {
+				book.setPoscode(textdata);
+			} else if ("number".equals(tag)) {
+				book.setNumber(textdata);
+			} else if ("cover".equals(tag)) {
+				cover += textdata;
+			} else if ("updatetime".equals(tag)) {
+				book.setUpdatetime(textdata);
+			}
+		}
+		super.characters(ch, start, length);
+	}
+}

@@ -1,0 +1,103 @@
+package com.company.android.wholemag.xml;
+
+import com.company.android.wholemag.bean.WMBook;
+import com.company.android.wholemag.form.TopPopForm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class TopPopXMLHandler extends DefaultHandler {
+
+	private WMBook book;
+
+	private TopPopForm topPopForm;
+
+	private String cover;
+
+	private String tag;
+
+	private List popbooks;
+
+	public TopPopXMLHandler() {
+		super();
+	}
+
+	public TopPopXMLHandler(TopPopForm topPopForm) {
+		super();
+		this.topPopForm = topPopForm;
+		popbooks = new ArrayList();
+	}
+
+	@Override
+	public void endDocument() throws SAXException {
+		super.endDocument();
+	}
+
+	@Override
+	public void startDocument() throws SAXException {
+		super.startDocument();
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		tag = localName;
+		if ("book".equals(tag)) {
+			book = new WMBook();
+		} else if ("cover".equals(tag)) {
+			cover = new String();
+		}
+
+		super.startElement(uri, localName, qName, attributes);
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		tag = null;
+
+		if ("book".equals(localName)) {
+			popbooks.add(book);
+			book = null;
+		} else if ("pop".equals(localName)) {
+			topPopForm.setPopbooks(popbooks);
+		} else if ("cover".equals(localName)) {
+			book.setCover(cover);
+			cover = null;
+		}
+
+		super.endElement(uri, localName, qName);
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		if (tag != null) {
+			String textdata = new String(ch, start, length).trim();
+			if ("todayupdatecount".equals(tag)) {
+				topPopForm.setTodayupdatecount(textdata);
+			} else if ("book_id".equals(tag)) {
+				book.setId(Integer.valueOf(textdata));
+			} else if ("mag_id".equals(tag)) {
+				book.setMag_id(Integer.valueOf(textdata));
+			} else if ("mag_name".equals(tag)) {
+				book.setMag_name(textdata);
+
+			} else if ("mag_poscode".equals(tag)) {
+				book.setPoscode(textdata);
+			} else if ("number".equals(tag)) {
+				book.setNumber(textdata);
+			} else if ("cover".equals(tag)) {
+				cover += textdata;
+			} else if ("updatetime".equals(tag)) {
+				book.setUpdatetime(textdata);
+			}
+		}
+		super.characters(ch, start, length);
+	}
+
+}
