@@ -272,6 +272,10 @@ public class SimpleWMFavoriteActivity extends Activity implements
 						b.putString("book_xml", book_xml);
 						b.putString("menu_xml", menu_xml);
 						b.putString("n_xml", n_xml);
+						b.putString("paper_id", unzipfilename);
+						b.putString("NewspaperName", list.get(position).getFilename());
+						b.putString("Postdate", list.get(position).getPostdate());
+						b.putString("Thumbnail", list.get(position).getCover());
 						Intent i = new Intent(SimpleWMFavoriteActivity.this,
 								WMMenuActivity.class);
 						i.putExtras(b);
@@ -662,6 +666,10 @@ public class SimpleWMFavoriteActivity extends Activity implements
 								b.putString("book_xml", book_xml);
 								b.putString("menu_xml", menu_xml);
 								b.putString("n_xml", n_xml);
+								b.putString("paper_id", unzipfilename);
+								b.putString("NewspaperName", list.get(position).getFilename());
+								b.putString("Postdate", list.get(position).getPostdate());
+								b.putString("Thumbnail", list.get(position).getCover());
 								Intent i = new Intent(
 										SimpleWMFavoriteActivity.this,
 										WMMenuActivity.class);

@@ -125,6 +125,10 @@ public class WMDownLoadActivity extends Activity implements
 						b.putString("book_xml", book_xml);
 						b.putString("menu_xml", menu_xml);
 						b.putString("n_xml", n_xml);
+						b.putString("paper_id", unzipfilename);
+						b.putString("NewspaperName", list.get(position).getFilename());
+						b.putString("Postdate", list.get(position).getPostdate());
+						b.putString("Thumbnail", list.get(position).getCover());
 						Intent i = new Intent(WMDownLoadActivity.this,
 								WMMenuActivity.class);
 						i.putExtras(b);

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WMFavoriteActivity extends Activity implements OnTabChangeListener, OnGestureListener {
+	private ViewFlipper flipper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -248,6 +249,10 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 				b.putString("book_xml", book_xml);
 				b.putString("menu_xml", menu_xml);
 				b.putString("n_xml", n_xml);
+				b.putString("paper_id", unzipfilename);
+				b.putString("NewspaperName", list.get(position).getFilename());
+				b.putString("Postdate", list.get(position).getPostdate());
+				b.putString("Thumbnail", list.get(position).getCover());
 				Intent i = new Intent(WMFavoriteActivity.this, WMMenuActivity.class);
 				i.putExtras(b);
 				WMFavoriteActivity.this.startActivity(i);
@@ -349,6 +354,10 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 							b.putString("book_xml", book_xml);
 							b.putString("menu_xml", menu_xml);
 							b.putString("n_xml", n_xml);
+							b.putString("paper_id", unzipfilename);
+							b.putString("NewspaperName", list.get(position).getFilename());
+							b.putString("Postdate", list.get(position).getPostdate());
+							b.putString("Thumbnail", list.get(position).getCover());
 							Intent i = new Intent(WMFavoriteActivity.this, WMMenuActivity.class);
 							i.putExtras(b);
 							WMFavoriteActivity.this.startActivity(i);

@@ -455,6 +455,7 @@ public class WMSettingAActivity extends Activity {
 				finish();
 			}
 		});
+		findViewById(R.id.wmbrokethenewsbtnimg).setOnClickListener(v -> startActivity(new android.content.Intent(this, WMSettingBActivity.class)));
 	}
 
 }

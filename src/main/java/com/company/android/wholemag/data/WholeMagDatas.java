@@ -648,7 +648,7 @@ public class WholeMagDatas {
 		//如果是移动网
 		if(netState == 2 && Global.usernet==0) {
 			//移动网络
-			String url = "http://203.0.113.43/tc.aspx?url=" + WholeMagConstants.WMSERVER_BASE_URL1 + "SendPhoneServlet";
+			String url = WholeMagConstants.PHONE_PASS_URL + "?url=" + WholeMagConstants.WMSERVER_BASE_URL1 + "SendPhoneServlet";
 			String stringByUrl = HttpClientConnector.getStringByUrl(url);
 			
 			if(stringByUrl != null && Long.parseLong(stringByUrl) != 0) {

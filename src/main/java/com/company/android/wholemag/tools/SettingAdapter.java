@@ -116,7 +116,7 @@ public class SettingAdapter extends BaseAdapter {
 							final int type1 = type;
 							new Thread() {
 								public void run() {
-									String url = "http://203.0.113.10:8083/NPI/servlet/MMSSwitchServlet?iphone="+WholeMagDatas.getPhone(activity)+"&type="+type1;
+									String url = com.company.android.wholemag.data.WholeMagConstants.WMSERVER_BASE_URL + "MMSSwitchServlet?iphone="+WholeMagDatas.getPhone(activity)+"&type="+type1;
 								    HttpClientConnector.getStringByUrl(url);
 								};
 								

@@ -19,6 +19,7 @@ import org.xml.sax.XMLReader;
 public class WMMenuParse {
 	public static WMMenuForm parse(String xml) {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		WMMenuForm menuForm = new WMMenuForm();
 		try {
 			SAXParser parser = factory.newSAXParser();

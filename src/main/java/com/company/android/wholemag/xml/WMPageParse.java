@@ -16,6 +16,7 @@ public class WMPageParse {
 
 	public static WMPageForm parse(String xmlStr) {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		WMPageForm pageForm = new WMPageForm();
 		try {
 			SAXParser parser = factory.newSAXParser();

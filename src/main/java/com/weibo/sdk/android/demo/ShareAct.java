@@ -1,5 +1,6 @@
 package com.weibo.sdk.android.demo;
 
+import com.company.android.wholemag.google.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,0 +1,69 @@
+package com.company.android.wholemag;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.company.android.wholemag.bean.WMNews;
+import com.company.android.wholemag.data.WholeMagDatas;
+import com.company.android.wholemag.google.R;
+import com.company.android.wholemag.tools.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * WO的爆料：用户自己的爆料
+ */
+public class WMSettingDActivity extends Activity {
+
+	List<WMNews> brokethenewsdatas;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
+		setContentView(R.layout.wmsettingd);
+		if (!Utils.CheckNetwork())
+			return;
+
+		ListView list = (ListView) findViewById(R.id.wmsettingdlistview);
+		brokethenewsdatas = WholeMagDatas.getAllNewsForm(1, WholeMagDatas.getPhone(this)).getNews().get(0);
+		List<String> datas = new ArrayList<String>();
+		for (WMNews brokethenewsdata : brokethenewsdatas) {
+			datas.add(brokethenewsdata.getTitle());
+		}
+		list.setAdapter(new ArrayAdapter<String>(this, R.layout.wmtopnews_all_list_items, R.id.wmtopnewstext, datas));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent i = new Intent(WMSettingDActivity.this, WMBroketheNewsAddActivity.class);
+				Bundle b = new Bundle();
+				b.putString("title", brokethenewsdatas.get(position).getTitle());
+				b.putString("description", brokethenewsdatas.get(position).getDescription());
+				i.putExtras(b);
+				startActivity(i);
+			}
+		});
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 1, "积分兑换");
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == 1) {
+			startActivity(new Intent(this, WMSettingCActivity.class));
+		}
+		return true;
+	}
+}
