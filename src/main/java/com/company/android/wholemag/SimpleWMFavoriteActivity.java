@@ -616,7 +616,7 @@ public class SimpleWMFavoriteActivity extends Activity implements
 				@Override
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
-					if (list.get(position).getFinishORpause() == R.drawable.button16) {
+					if (list.get(position).getFinishORpause() == R.drawable.finish) {
 						if (list.get(position).getCover().length() != 0) {
 
 							String realname = list.get(position).getRealurl();

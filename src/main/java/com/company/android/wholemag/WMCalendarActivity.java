@@ -134,8 +134,8 @@ public class WMCalendarActivity extends Activity implements CalendarView.OnCellT
                     Bundle b = new Bundle();
                     b.putString("paper_id", paper.getNewspaperID());
                     b.putString("NewspaperName", NewspaperName);
-                    b.putString("Postdate", Postdate);
-                    b.putString("Thumbnail", Thumbnail);
+                    b.putString("Postdate", paper.getPostdate());
+                    b.putString("Thumbnail", paper.getThumbnail());
                     b.putInt("position", 0);
                     b.putBoolean("isLocal", false);
                     b.putInt("backCalendar", 1);

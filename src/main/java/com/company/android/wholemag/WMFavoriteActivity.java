@@ -319,7 +319,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 			element.finish.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
-					if (list.get(position).getFinishORpause() == R.drawable.button16) {
+					if (list.get(position).getFinishORpause() == R.drawable.finish) {
 						if (!(list.get(position).getCover().length() == 0)) {
 							String realname = list.get(position).getRealurl();
 							if (realname == null || realname.length() == 0) {

@@ -152,7 +152,7 @@ public class WholeMagDatas {
 				url = WholeMagConstants.WMSERVER_BASE_URL1 + "getUserLogServlet"+ "?iphone=" + IMEI + "&movenet=" + movenet;
 			}else{
 				movenet=1;
-				url = WholeMagConstants.WMSERVER_BASE_URL2 + "getUserLogServlet"+ "?iphone=" + (getPhoneNum(context)!=null?getPhoneNum(context):IMEI) + "&movenet=" + movenet;
+				url = WholeMagConstants.WMSERVER_BASE_URL2 + "getUserLogServlet"+ "?iphone=" + (getPhoneNum(context).length()>0?getPhoneNum(context):IMEI) + "&movenet=" + movenet;
 			}
             String urlstring = HttpClientConnector.getStringByUrl(url);
 			if(urlstring != null && urlstring.length() > 0) {

@@ -103,8 +103,8 @@ public class PushInfo extends BroadcastReceiver {
 					b.putString("urlStr", pushMessage.getMessage());
 					b.putBoolean("push", true);
 					intent1.putExtras(b);
-					messagePendingIntent = PendingIntent.getActivity(context, 0,
-							intent1, messageNotificationID);
+					messagePendingIntent = PendingIntent.getActivity(context, messageNotificationID,
+							intent1, 0);
 					messageNotification.setLatestEventInfo(context, "沃看报纸",
 							pushMessage.getMessage(), messagePendingIntent);
 					messageNotificatioManager.notify(

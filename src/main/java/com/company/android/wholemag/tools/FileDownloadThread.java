@@ -39,13 +39,15 @@ public class FileDownloadThread extends Thread {
 			byte[] buf = new byte[8192];
 			int want = endPos - startPos + 1;
 			int len;
-			while (downloadSize < want && (len = is.read(buf, 0, Math.min(buf.length, want - downloadSize))) != -1) {
-				raf.write(buf, 0, len);
-				downloadSize += len;
+			while (downloadSize < want) {
 				synchronized (this) {
 					while (paused)
 						wait();
 				}
+				if ((len = is.read(buf, 0, Math.min(buf.length, want - downloadSize))) == -1)
+					break;
+				raf.write(buf, 0, len);
+				downloadSize += len;
 			}
 			raf.close();
 			is.close();

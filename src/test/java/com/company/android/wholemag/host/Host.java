@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -13,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.os.Looper;
@@ -31,6 +34,7 @@ public class Host {
 		if (info.requestedPermissions != null) {
 			Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityPreCreated(Activity a, Bundle b) {
@@ -75,8 +79,10 @@ public class Host {
 		contentserver.ContentServer.start();
 		install();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(WholeMagActivity.class, launch).setup();
-		return open(nextStarted(20000));
+		ActivityController<WholeMagActivity> splash = Robolectric.buildActivity(WholeMagActivity.class, launch).setup();
+		Intent next = nextStarted(20000);
+		splash.pause().stop().destroy();
+		return open(next);
 	}
 
 	/** Creates and shows the activity an intent names, as the system does for startActivity. */

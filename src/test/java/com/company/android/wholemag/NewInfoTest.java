@@ -1,0 +1,129 @@
+package com.company.android.wholemag;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.company.android.wholemag.google.R;
+import com.company.android.wholemag.host.Host;
+import com.weibo.sdk.android.api.StatusesAPI;
+import com.weibo.sdk.android.demo.ShareAct;
+import com.weibo.sdk.android.keep.AccessTokenKeeper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewInfoTest {
+	static final String TITLE = "央行维持基准利率不变", BASE = "http://127.0.0.1:8808/NPI/servlet/";
+
+	/** The home screen's hot list: its second news row (article 24, maybe below the screen's edge) opens NewInfo. */
+	static Activity openArticle(Activity top) throws Exception {
+		ListView list = (ListView) top.findViewById(R.id.wmtop_hot_list);
+		waitFor(() -> list.getCount() >= 4);
+		while (Host.nextStarted(0) != null);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Intent i = Host.nextStarted(2000);
+		assertEquals(NewInfo.class.getName(), i.getComponent().getClassName());
+		return Host.open(i);
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier c) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !c.getAsBoolean() && System.currentTimeMillis() < end;)
+			Host.settle(50);
+	}
+
+	static TextView text(Activity a) {
+		return (TextView) a.findViewById(R.id.new_info_text);
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void readArticle() throws Exception {
+		Activity top = ((TabActivity) Host.start()).getCurrentActivity();
+		Activity a = openArticle(top);
+		assertEquals(TITLE, ((TextView) a.findViewById(R.id.new_info_title)).getText().toString());
+		assertTrue(text(a).getText().toString().contains("央行宣布维持基准利率不变。"));
+		ImageView img = (ImageView) a.findViewById(R.id.new_info_img);
+		waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
+		assertEquals(234, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
+
+		shadowOf(a).clickMenuItem(2); // 阅读模式: night, then day
+		assertEquals(Color.BLACK, ((ColorDrawable) a.findViewById(R.id.new_bg).getBackground()).getColor());
+		assertEquals(Color.WHITE, text(a).getCurrentTextColor());
+		shadowOf(a).clickMenuItem(2);
+		assertEquals(Color.WHITE, ((ColorDrawable) a.findViewById(R.id.new_bg).getBackground()).getColor());
+		assertEquals(Color.BLACK, text(a).getCurrentTextColor());
+
+		shadowOf(a).clickMenuItem(3); // 字体缩放 26#, kept for the next article
+		float density = a.getResources().getDisplayMetrics().scaledDensity;
+		assertEquals(16 * density, text(a).getTextSize(), 0.1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+		assertEquals(26 * density, text(a).getTextSize(), 0.1);
+		Activity again = openArticle(top);
+		assertEquals(26 * density, text(again).getTextSize(), 0.1);
+
+		shadowOf(again).clickMenuItem(4); // 自动翻页 on, then off
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		int y = again.findViewById(R.id.new_scroll).getScrollY();
+		assertTrue("scrolled " + y, y > 10);
+		shadowOf(again).clickMenuItem(4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(y, again.findViewById(R.id.new_scroll).getScrollY());
+	}
+
+	@Test
+	public void shareAndComment() throws Exception {
+		Activity a = openArticle(((TabActivity) Host.start()).getCurrentActivity());
+		waitFor(() -> ((ImageView) a.findViewById(R.id.new_info_img)).getDrawable() != null);
+		shadowOf(a).clickMenuItem(6); // 推荐转发: 短信推荐
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(share).clickOnItem(1);
+		Intent sms = Host.nextStarted(1000);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("我正在通过“沃看报纸”阅读新闻：\n" + TITLE + "\n" + BASE + "EmpTextServlet?article_id=24", sms.getStringExtra("sms_body"));
+
+		shadowOf(a).clickMenuItem(6); // 转发新浪微博: sign-in first, the share page 4 s later
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Intent i = Host.nextStarted(1000);
+		assertTrue(AccessTokenKeeper.readAccessToken(a).isSessionValid());
+		assertEquals(ShareAct.class.getName(), i.getComponent().getClassName());
+		Activity s = Host.open(i);
+		waitFor(() -> s.findViewById(R.id.hot_pb).getVisibility() != android.view.View.VISIBLE);
+		s.findViewById(R.id.btnSend).performClick();
+		assertEquals("我正在通过“沃看报纸”阅读新闻：\n" + TITLE + "\n" + BASE + "EmpTextServlet?article_id=24", StatusesAPI.lastText);
+		assertEquals(i.getStringExtra("picUrl"), StatusesAPI.lastPic);
+		assertTrue(new java.io.File(StatusesAPI.lastPic).isFile());
+		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(s.isFinishing());
+
+		shadowOf(a).clickMenuItem(7); // 评论: submit, then the article's comments
+		ShadowDialog.getLatestDialog().findViewById(R.id.wmsettingbtn1).performClick();
+		assertEquals("评论已提交，请耐心等待审核。", ShadowToast.getTextOfLatestToast());
+		shadowOf(a).clickMenuItem(7);
+		ShadowDialog.getLatestDialog().findViewById(R.id.wmsettingbtn2).performClick();
+		i = Host.nextStarted(1000);
+		assertEquals("24", i.getStringExtra("article_id"));
+		String t = Host.texts(Host.open(i).getWindow().getDecorView());
+		assertTrue(t, t.contains("文章评论") && t.contains("利率不变，在预期之中。") && t.contains("评分：3"));
+	}
+}
