@@ -44,13 +44,8 @@ public class Utils {
 	public static void unzip(InputStream zip, String destDir) {
 		try {
 			ZipInputStream in = new ZipInputStream(zip);
-			String dir = new File(destDir).getCanonicalPath() + File.separator;
 			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
-				File file = new File(dir, entry.getName());
-				//不解压到目录之外
-				if (!file.getCanonicalPath().startsWith(dir)) {
-					continue;
-				}
+				File file = new File(destDir, entry.getName());
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {
