@@ -73,10 +73,7 @@ public class FavoritesTest {
 	}
 
 	static void waitFor(BooleanSupplier ok, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!ok.getAsBoolean() && System.currentTimeMillis() < end)
-			Host.settle(100);
-		assertTrue(ok.getAsBoolean());
+		assertTrue(Host.waitFor(ok, ms));
 	}
 
 	static void confirm() throws Exception {

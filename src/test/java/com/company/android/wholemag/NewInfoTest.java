@@ -38,17 +38,12 @@ public class NewInfoTest {
 	/** The home screen's hot list: its second news row (article 24, maybe below the screen's edge) opens NewInfo. */
 	static Activity openArticle(Activity top) throws Exception {
 		ListView list = (ListView) top.findViewById(R.id.wmtop_hot_list);
-		waitFor(() -> list.getCount() >= 4);
+		Host.waitFor(() -> list.getCount() >= 4, 10000);
 		while (Host.nextStarted(0) != null);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent i = Host.nextStarted(2000);
 		assertEquals(NewInfo.class.getName(), i.getComponent().getClassName());
 		return Host.open(i);
-	}
-
-	static void waitFor(java.util.function.BooleanSupplier c) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !c.getAsBoolean() && System.currentTimeMillis() < end;)
-			Host.settle(50);
 	}
 
 	static TextView text(Activity a) {
@@ -63,7 +58,7 @@ public class NewInfoTest {
 		assertEquals(TITLE, ((TextView) a.findViewById(R.id.new_info_title)).getText().toString());
 		assertTrue(text(a).getText().toString().contains("央行宣布维持基准利率不变。"));
 		ImageView img = (ImageView) a.findViewById(R.id.new_info_img);
-		waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
+		Host.waitFor(() -> img.getDrawable() instanceof BitmapDrawable, 10000);
 		assertEquals(234, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
 
 		shadowOf(a).clickMenuItem(2); // 阅读模式: night, then day
@@ -93,7 +88,7 @@ public class NewInfoTest {
 	@Test
 	public void shareAndComment() throws Exception {
 		Activity a = openArticle(((TabActivity) Host.start()).getCurrentActivity());
-		waitFor(() -> ((ImageView) a.findViewById(R.id.new_info_img)).getDrawable() != null);
+		Host.waitFor(() -> ((ImageView) a.findViewById(R.id.new_info_img)).getDrawable() != null, 10000);
 		shadowOf(a).clickMenuItem(6); // 推荐转发: 短信推荐
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(share).clickOnItem(1);
@@ -108,7 +103,7 @@ public class NewInfoTest {
 		assertTrue(AccessTokenKeeper.readAccessToken(a).isSessionValid());
 		assertEquals(ShareAct.class.getName(), i.getComponent().getClassName());
 		Activity s = Host.open(i);
-		waitFor(() -> s.findViewById(R.id.hot_pb).getVisibility() != android.view.View.VISIBLE);
+		Host.waitFor(() -> s.findViewById(R.id.hot_pb).getVisibility() != android.view.View.VISIBLE, 10000);
 		s.findViewById(R.id.btnSend).performClick();
 		assertEquals("我正在通过“沃看报纸”阅读新闻：\n" + TITLE + "\n" + BASE + "EmpTextServlet?article_id=24", StatusesAPI.lastText);
 		assertEquals(i.getStringExtra("picUrl"), StatusesAPI.lastPic);

@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReadingTest {
 
 	static void waitFor(BooleanSupplier ok) throws Exception {
-		for (int i = 0; i < 250 && !ok.getAsBoolean(); i++)
-			Host.settle(40);
-		assertTrue(ok.getAsBoolean());
+		assertTrue(Host.waitFor(ok, 10000));
 	}
 
 	/** The app from its launcher, past the screens it starts on its own (the first start's help). */

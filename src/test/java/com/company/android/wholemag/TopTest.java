@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,7 @@ public class TopTest {
 		Host.nextStarted(1000); // help pages
 		top = tabs.getCurrentActivity();
 		final ListView hot = (ListView) top.findViewById(R.id.wmtop_hot_list);
-		waitFor(() -> hot.getCount() > 2, 5000);
-	}
-
-	private static void waitFor(Callable<Boolean> ok, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (!ok.call() && System.currentTimeMillis() < end)
-			Host.settle(50);
+		Host.waitFor(() -> hot.getCount() > 2, 5000);
 	}
 
 	/** Scrolls the list to its end, as a user's fling stops there, and waits for the page counter. */
@@ -55,7 +48,7 @@ public class TopTest {
 		Host.settle(200);
 		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
 				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> !more.getText().toString().equals("加载中……"), 5000);
+		Host.waitFor(() -> !more.getText().toString().equals("加载中……"), 5000);
 		return more.getText().toString();
 	}
 
@@ -70,7 +63,7 @@ public class TopTest {
 	}
 
 	private static void assertColumn(final String expected, final ListView list, final int id) throws Exception {
-		waitFor(() -> column(list, id).equals(expected), 5000);
+		Host.waitFor(() -> column(list, id).equals(expected), 5000);
 		assertEquals(expected, column(list, id));
 	}
 
@@ -96,12 +89,12 @@ public class TopTest {
 		assertEquals("全市启动文明交通月活动", info.getStringExtra("title"));
 		assertEquals("5", info.getStringExtra("article_id"));
 		// the header pictures turn: the title follows the picture shown
-		waitFor(() -> vp.getCurrentItem() != 0, 15000);
+		Host.waitFor(() -> vp.getCurrentItem() != 0, 15000);
 		String[] heads = { "沃城机场新航站楼投入使用", "沃城地铁三号线开通试运营", "消费升级带来新机遇" };
 		assertEquals(heads[vp.getCurrentItem()], ((TextView) top.findViewById(R.id.wmtop_hot_title)).getText().toString());
 
 		types.performItemClick(types.getChildAt(1), 1, 1);
-		waitFor(() -> list.getCount() == 6, 5000);
+		Host.waitFor(() -> list.getCount() == 6, 5000);
 		assertEquals("更多（1/2）", more.getText().toString());
 		assertEquals("更多（2/2）", scrollToEnd(list, more));
 		assertEquals(8, list.getCount());
@@ -139,7 +132,7 @@ public class TopTest {
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertEquals("财经周刊\n2013-05-20\n每周一期的财经杂志，解读市场与政策。\n", Host.texts(card));
 		final ImageView cover = (ImageView) top.findViewById(R.id.wmtop_recommend_selectimageview);
-		waitFor(() -> ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 221, 5000);
+		Host.waitFor(() -> ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 221, 5000);
 		assertEquals(301, ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight());
 		card.performClick();
 		Intent page = Host.nextStarted(500);

@@ -21,6 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.os.Looper;
 
+import java.util.function.BooleanSupplier;
+
 import com.company.android.wholemag.WholeMagActivity;
 
 /** Host: what a phone does for the app and Robolectric does not (child activities' parents, install-time permissions). */
@@ -61,6 +63,15 @@ public class Host {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs the main thread's queue until ok holds or ms milliseconds have gone; answers whether it holds. */
+	public static boolean waitFor(BooleanSupplier ok, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!ok.getAsBoolean() && System.currentTimeMillis() < end) {
+			settle(50);
+		}
+		return ok.getAsBoolean();
 	}
 
 	/** The next activity the app started, waiting up to ms milliseconds for it. */
