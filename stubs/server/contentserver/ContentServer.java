@@ -2,7 +2,7 @@
  * Stand-in for WholeMag's content server (http://<host>/NPI/servlet/<name>), the maker's server, which can't be had.
  * It serves every address the app calls, computing each answer from the plain text data in stubs/data (or the
  * directory named by -Dcontentserver.data) and the request, in the XML the app's parsers read; what the app sends
- * (profile, password, news tips, uploads, removed subscriptions, MMS switch) is kept in memory while it runs.
+ * (profile, password, news tips, comments, uploads, removed subscriptions, MMS switch) is kept in memory while it runs.
  * Listens on 127.0.0.1:8808. Run alone: java stubs/server/contentserver/ContentServer.java
  * Tests: contentserver.ContentServer.start() (plus setNewestVersion, queueMessage).
  */
@@ -284,6 +284,10 @@ public class ContentServer {
 					q.getOrDefault("title", ""), q.getOrDefault("text", ""), q.getOrDefault("image", "")});
 			return result(true);
 		}
+		case "providingCommentsServlet":
+			t("comments").add(new String[] {q.getOrDefault("newsid", ""), phone(q.get("iphone")), q.getOrDefault("score", "0"),
+					q.getOrDefault("text", "")});
+			return result(true);
 		case "upLoadFileServlet": {
 			// multipart/form-data: keep the file part if it is a picture (by its first bytes)
 			String s = new String(in, ISO_8859_1), bd = ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "");

@@ -44,6 +44,7 @@ import com.company.android.wholemag.google.R;
 import com.company.android.wholemag.tools.HttpClientConnector;
 import com.company.android.wholemag.tools.ImageDownloader;
 import com.company.android.wholemag.tools.Tools;
+import com.company.android.wholemag.tools.Utils;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboAuthListener;
@@ -60,6 +61,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -386,6 +388,9 @@ public class NewInfo extends Activity {
 					R.id.wmsettingbtn1);
 			wmsettingbtn1.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
+					Utils.setValueToServer("providingCommentsServlet?newsid=" + article_id + "&iphone="
+							+ WholeMagDatas.getPhone(NewInfo.this) + "&score=" + (int) discussrb.getRating()
+							+ "&text=" + URLEncoder.encode(discusstv.getText().toString()));
 					Toast.makeText(NewInfo.this, "评论已提交，请耐心等待审核。",
 							Toast.LENGTH_LONG).show();
 					discussad.dismiss();

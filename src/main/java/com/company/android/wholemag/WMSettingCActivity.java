@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.company.android.wholemag.bean.WMGood;
 import com.company.android.wholemag.data.WholeMagDatas;
+import com.company.android.wholemag.form.WMGoodsForm;
 import com.company.android.wholemag.google.R;
 import com.company.android.wholemag.tools.Utils;
 import com.company.android.wholemag.tools.WMSettingCLazyAdapter;
@@ -23,6 +24,7 @@ import java.util.List;
 public class WMSettingCActivity extends Activity {
 	ListView clistview =null;	
 	List<WMGood> goods = null;
+	WMGoodsForm goodsForm = null;
 	WMSettingCLazyAdapter cadapter;
 	
 	public void onCreate(Bundle savedInstanceState) {
@@ -32,8 +34,9 @@ public class WMSettingCActivity extends Activity {
 		if(Utils.CheckNetwork()){
 			clistview =(ListView)findViewById(R.id.wmcListView);
 			TextView wmtitletextc = (TextView)findViewById(R.id.wmtitletextc);
-			goods = WholeMagDatas.getGoodsForm(WholeMagDatas.getPhone(this), 1).getGoods();
-			wmtitletextc.setText("您当前可用积分为 "+0+" 分。您可在下方礼物架中选择想要兑换的积分礼物。");
+			goodsForm = WholeMagDatas.getGoodsForm(WholeMagDatas.getPhone(this), 1);
+			goods = goodsForm.getGoods();
+			wmtitletextc.setText("您当前可用积分为 "+goodsForm.getTotalIntegral()+" 分。您可在下方礼物架中选择想要兑换的积分礼物。");
 			cadapter = new WMSettingCLazyAdapter(this, goods);
 			clistview.setAdapter(cadapter);
 			clistview.setDivider(null);

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.*;
 
+import com.company.android.wholemag.data.DBProvider;
 import com.company.android.wholemag.data.WholeMagConstants;
 import com.company.android.wholemag.google.R;
 import com.company.android.wholemag.host.Host;
@@ -150,6 +151,10 @@ public class FavoritesTest {
 	public void downloadsInFavourites() throws Exception {
 		String base = gate();
 		TabActivity t = (TabActivity) Host.start();
+		DBProvider db = new DBProvider(t, "wholemag"); // an issue downloaded before: 已下载 then has two
+		db.saveDownload("财经周刊", "100", "301", "301.zip", WholeMagConstants.WMSERVER_BASE_URL + "downloadServlet?paper_id=301",
+				"301", "0", WholeMagConstants.WMSERVER_BASE_URL + "imageServlet?paper_id=301", "2013-05-13");
+		db.close();
 		WMFavoriteActivity fav = (WMFavoriteActivity) tab(t, 3);
 		click(fav, R.id.wml4);
 		for (int n : new int[] {0, 1}) {
@@ -170,13 +175,16 @@ public class FavoritesTest {
 		tab(t, 0);
 		tab(t, 3);
 		click(fav, R.id.wml2);
-		assertTrue(texts(fav, R.id.wmaListView).contains("沃城日报"));
-		click(fav, R.id.wmaListView, 0, R.id.wma_list_fm);
+		assertEquals("财经周刊\n2013-05-13\n沃城日报\n2013-05-22\n", texts(fav, R.id.wmaListView));
+		click(fav, R.id.wmaListView, 0, R.id.wma_list_fm1);
 		Intent i = started(WMPageActivity.class);
 		assertEquals("103 true", i.getStringExtra("paper_id") + " " + i.getBooleanExtra("isLocal", false));
 		Activity page = openOffline(i);
 		assertEquals("沃城日报 第1版", ((TextView) page.findViewById(R.id.wmpagetitle)).getText().toString());
 		assertEquals(View.GONE, page.findViewById(R.id.wmpageerror).getVisibility());
+		click(fav, R.id.wmaListView, 0, R.id.close1);
+		Host.settle(200);
+		assertEquals("财经周刊\n2013-05-13\n", texts(fav, R.id.wmaListView));
 		click(fav, R.id.wmaListView, 0, R.id.close);
 		Host.settle(200);
 		assertEquals(0, count(fav, R.id.wmaListView));

@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.company.android.wholemag.google.R;
@@ -21,7 +24,11 @@ import com.weibo.sdk.android.api.StatusesAPI;
 import com.weibo.sdk.android.demo.ShareAct;
 import com.weibo.sdk.android.keep.AccessTokenKeeper;
 
+import contentserver.ContentServer;
+
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewInfoTest {
@@ -111,14 +119,23 @@ public class NewInfoTest {
 		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(s.isFinishing());
 
-		shadowOf(a).clickMenuItem(7); // 评论: submit, then the article's comments
-		ShadowDialog.getLatestDialog().findViewById(R.id.wmsettingbtn1).performClick();
-		assertEquals("评论已提交，请耐心等待审核。", ShadowToast.getTextOfLatestToast());
-		shadowOf(a).clickMenuItem(7);
-		ShadowDialog.getLatestDialog().findViewById(R.id.wmsettingbtn2).performClick();
-		i = Host.nextStarted(1000);
-		assertEquals("24", i.getStringExtra("article_id"));
-		String t = Host.texts(Host.open(i).getWindow().getDecorView());
-		assertTrue(t, t.contains("文章评论") && t.contains("利率不变，在预期之中。") && t.contains("评分：3"));
+		List<String[]> comments = ReflectionHelpers.<Map<String, List<String[]>>>getStaticField(ContentServer.class, "D").get("comments");
+		int n = comments.size();
+		try {
+			shadowOf(a).clickMenuItem(7); // 评论: submit, then the article's comments
+			Dialog d = ShadowDialog.getLatestDialog();
+			((EditText) d.findViewById(R.id.discusstv)).setText("降息还要再等等。");
+			((RatingBar) d.findViewById(R.id.discussrb)).setRating(4);
+			d.findViewById(R.id.wmsettingbtn1).performClick();
+			assertEquals("评论已提交，请耐心等待审核。", ShadowToast.getTextOfLatestToast());
+			shadowOf(a).clickMenuItem(7);
+			ShadowDialog.getLatestDialog().findViewById(R.id.wmsettingbtn2).performClick();
+			i = Host.nextStarted(1000);
+			assertEquals("24", i.getStringExtra("article_id"));
+			String t = Host.texts(Host.open(i).getWindow().getDecorView());
+			assertTrue(t, t.contains("文章评论") && t.contains("利率不变，在预期之中。\n评分：3\n降息还要再等等。\n评分：4"));
+		} finally {
+			comments.subList(n, comments.size()).clear();
+		}
 	}
 }

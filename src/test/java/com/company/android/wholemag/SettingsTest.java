@@ -129,7 +129,7 @@ public class SettingsTest {
 		assertEquals("解放路中段多盏路灯一周未亮，夜间行人不便。", started(WMBroketheNewsAddActivity.class).getStringExtra("description"));
 		shadowOf(d).clickMenuItem(1);
 		Activity c = Host.open(started(WMSettingCActivity.class));
-		assertEquals("您当前可用积分为 0 分。您可在下方礼物架中选择想要兑换的积分礼物。\n", texts(c, R.id.wmtitletextc));
+		assertEquals("您当前可用积分为 650 分。您可在下方礼物架中选择想要兑换的积分礼物。\n", texts(c, R.id.wmtitletextc));
 		assertTrue(texts(c, R.id.wmcListView).matches("(?s)沃看报纸笔记本\n所需积分：\n200.0\n剩余数量：\n50\n.*沃城日报全年订阅.*"));
 		click(c, R.id.wmcListView, 0, R.id.wmc_list_btn);
 		assertEquals("对不起，您的积分不够！", ShadowToast.getTextOfLatestToast());

@@ -34,6 +34,10 @@ public class WMGoodsForm {
 		this.totalPage = totalPage;
 	}
 
+	public Integer getTotalIntegral() {
+		return totalIntegral;
+	}
+
 	public void setTotalIntegral(Integer totalIntegral) {
 		this.totalIntegral = totalIntegral;
 	}
