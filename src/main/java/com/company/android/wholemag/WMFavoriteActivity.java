@@ -640,7 +640,9 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 				currentdownloadprogress.setText(new StringBuilder().append(progress).append("%")
 						.toString());
 			}
-			dapater.notifyDataSetChanged();
+			if (dapater != null) {
+				dapater.notifyDataSetChanged();
+			}
 
 			if (progress == 100) {
 				if (update != null && update.getFilename() != null) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.*;
@@ -188,6 +189,14 @@ public class FavoritesTest {
 		click(fav, R.id.wmaListView, 0, R.id.close);
 		Host.settle(200);
 		assertEquals(0, count(fav, R.id.wmaListView));
+		// a download left unfinished, the app started again with no network: 收藏 opens empty, its download's progress without a crash
+		db = new DBProvider(t, "wholemag");
+		db.saveDownload("都市晚报", "0", "202", "202.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
+		db.close();
+		shadowOf((ConnectivityManager) t.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		WMFavoriteActivity off = (WMFavoriteActivity) tab((TabActivity) Host.start(), 3);
+		Host.settle(1500);
+		assertEquals(0, count(off, R.id.wmaListView));
 	}
 
 	/** A bookmark added on an article, opened and deleted in the favourites; a subscription deleted on the server. */
