@@ -194,6 +194,7 @@ public class FavoritesTest {
 		db.saveDownload("都市晚报", "0", "202", "202.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
 		db.close();
 		shadowOf((ConnectivityManager) t.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		while (Host.nextStarted(0) != null); // the first start's help screen
 		WMFavoriteActivity off = (WMFavoriteActivity) tab((TabActivity) Host.start(), 3);
 		Host.settle(1500);
 		assertEquals(0, count(off, R.id.wmaListView));
