@@ -21,6 +21,7 @@ public class BookDetailXMLHandler extends DefaultHandler {
 	private String decs;
 
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 
 	// section being parsed: 1 root book, 2 connect, 3 sametype
 	private int booktype = 0;
@@ -71,6 +72,7 @@ public class BookDetailXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("book".equals(tag)) {
 			book = new WMBook();
 		} else if ("cover".equals(tag)) {
@@ -142,7 +144,7 @@ public class BookDetailXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("book_id".equals(tag)) {
 				book.setId(Integer.valueOf(textdata));
 			} else if ("download".equals(tag)) {
@@ -156,13 +158,13 @@ public class BookDetailXMLHandler extends DefaultHandler {
 			} else if ("type_name".equals(tag)) {
 				book.setType_name(textdata);
 			} else if ("dec".equals(tag)) {
-				decs += textdata;
+				decs = textdata;
 			} else if ("mag_poscode".equals(tag)) {
 				book.setPoscode(textdata);
 			} else if ("number".equals(tag)) {
 				book.setNumber(textdata);
 			} else if ("cover".equals(tag)) {
-				cover += textdata;
+				cover = textdata;
 			} else if ("updatetime".equals(tag)) {
 				book.setUpdatetime(textdata);
 			} else if ("read".equals(tag)) {
@@ -174,13 +176,13 @@ public class BookDetailXMLHandler extends DefaultHandler {
 			} else if ("type_name".equals(tag)) {
 				book.setType_name(textdata);
 			} else if ("downloadaddress".equals(tag)) {
-				zip += textdata;
+				zip = textdata;
 			} else if ("menu_xml".equals(tag)) {
-				menu_xml += textdata;
+				menu_xml = textdata;
 			} else if ("book_xml".equals(tag)) {
-				book_xml += textdata;
+				book_xml = textdata;
 			} else if ("n_xml".equals(tag)) {
-				n_xml += textdata;
+				n_xml = textdata;
 			}
 		}
 		super.characters(ch, start, length);

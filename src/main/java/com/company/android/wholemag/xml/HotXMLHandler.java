@@ -21,6 +21,7 @@ public class HotXMLHandler extends DefaultHandler {
 	private String mag_decs;
 
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 
 	// section being parsed: 1 hot, 2 down, 3 point, 4 date
 	private int booktype = 0;
@@ -60,6 +61,7 @@ public class HotXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("book".equals(tag)) {
 			book = new WMBook();
 		} else if ("cover".equals(tag)) {
@@ -132,7 +134,7 @@ public class HotXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("book_id".equals(tag)) {
 				book.setId(Integer.valueOf(textdata));
 			} else if ("download".equals(tag)) {
@@ -146,13 +148,13 @@ public class HotXMLHandler extends DefaultHandler {
 			} else if ("down_order".equals(tag)) {
 				book.setDown_order(Integer.valueOf(textdata));
 			} else if ("mag_decs".equals(tag)) {
-				mag_decs += textdata;
+				mag_decs = textdata;
 			} else if ("mag_poscode".equals(tag)) {
 				book.setPoscode(textdata);
 			} else if ("number".equals(tag)) {
 				book.setNumber(textdata);
 			} else if ("cover".equals(tag)) {
-				cover += textdata;
+				cover = textdata;
 			} else if ("updatetime".equals(tag)) {
 				book.setUpdatetime(textdata);
 			}

@@ -15,6 +15,7 @@ public class PushMessageXMLHandler extends DefaultHandler
 {
 	private PushMessage  		  pushMessage;
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 
 	public PushMessageXMLHandler(){
 		super() ;
@@ -42,6 +43,7 @@ public class PushMessageXMLHandler extends DefaultHandler
 			Attributes attributes) throws SAXException 
 	{
 		tag = localName;
+		text.setLength(0);
 		super.startElement(uri, localName, qName, attributes);
 	}
 	// 标签末尾
@@ -57,7 +59,7 @@ public class PushMessageXMLHandler extends DefaultHandler
 	{
 		if(tag != null)
 		{
-			String   textdata = new String(ch, start, length).trim();
+			String   textdata = text.append(ch, start, length).toString().trim();
 			if("type".equals(tag))
 			{
 				pushMessage.setType(Integer.parseInt(textdata));

@@ -21,6 +21,7 @@ public class SearchAndroidDetailXMLHandler extends DefaultHandler {
 	private String mag_decs;
 
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 
 	private List books;
 
@@ -56,6 +57,7 @@ public class SearchAndroidDetailXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("book".equals(tag)) {
 			book = new WMBook();
 		} else if ("mag_decs".equals(tag)) {
@@ -100,7 +102,7 @@ public class SearchAndroidDetailXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("book_id".equals(tag)) {
 				book.setId(Integer.valueOf(textdata));
 			} else if ("mag_id".equals(tag)) {
@@ -108,13 +110,13 @@ public class SearchAndroidDetailXMLHandler extends DefaultHandler {
 			} else if ("mag_name".equals(tag)) {
 				book.setMag_name(textdata);
 			} else if ("mag_decs".equals(tag)) {
-				mag_decs += textdata;
+				mag_decs = textdata;
 			} else if ("mag_poscode".equals(tag)) {
 				book.setPoscode(textdata);
 			} else if ("number".equals(tag)) {
 				book.setNumber(textdata);
 			} else if ("cover".equals(tag)) {
-				cover += textdata;
+				cover = textdata;
 			} else if ("updatetime".equals(tag)) {
 				book.setUpdatetime(textdata);
 			} else if ("totalpage".equals(tag)) {

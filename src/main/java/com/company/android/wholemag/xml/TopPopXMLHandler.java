@@ -19,6 +19,7 @@ public class TopPopXMLHandler extends DefaultHandler {
 	private String cover;
 
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 
 	private List popbooks;
 
@@ -46,6 +47,7 @@ public class TopPopXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("book".equals(tag)) {
 			book = new WMBook();
 		} else if ("cover".equals(tag)) {
@@ -77,7 +79,7 @@ public class TopPopXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("todayupdatecount".equals(tag)) {
 				topPopForm.setTodayupdatecount(textdata);
 			} else if ("book_id".equals(tag)) {
@@ -92,7 +94,7 @@ public class TopPopXMLHandler extends DefaultHandler {
 			} else if ("number".equals(tag)) {
 				book.setNumber(textdata);
 			} else if ("cover".equals(tag)) {
-				cover += textdata;
+				cover = textdata;
 			} else if ("updatetime".equals(tag)) {
 				book.setUpdatetime(textdata);
 			}

@@ -24,6 +24,7 @@ public class TopXMLHandler extends DefaultHandler {
 	
 	private WMBook book;
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 	private String cover;
 	private String type_decs;
 	private String type_search_url;
@@ -53,6 +54,7 @@ public class TopXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		
 		if ("book".equals(tag)) {
 			book = new WMBook();
@@ -81,6 +83,10 @@ public class TopXMLHandler extends DefaultHandler {
 			type_search_urls.add(type_search_url);
 			type_search_url = null;
 		
+		}else if("type_mag_count".equals(localName)){
+			toptype_mag_counts.add(book.getTypecount());
+		}else if("typetodayupdatecount".equals(localName)){
+			toptypetodayupdatecounts.add(book.getTodaycount());
 		}else if("type_decs".equals(localName)){
 			book.setType_decs(type_decs);
 			type_decs = null;
@@ -101,15 +107,13 @@ public class TopXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			
 			if("type_search_url".equals(tag)){
-				type_search_url += textdata;
+				type_search_url = textdata;
 			}else if("type_mag_count".equals(tag)){
-				toptype_mag_counts.add(textdata);
 				book.setTypecount(textdata);
 			}else if("typetodayupdatecount".equals(tag)){
-				toptypetodayupdatecounts.add(textdata);
 				book.setTodaycount(textdata);
 			}else if ("book_id".equals(tag)) {
 				book.setId(Integer.valueOf(textdata));
@@ -122,13 +126,13 @@ public class TopXMLHandler extends DefaultHandler {
 			} else if ("type_name".equals(tag)) {
 				book.setType_name(textdata);
 			} else if ("type_decs".equals(tag)) {
-				type_decs += textdata;
+				type_decs = textdata;
 			} else if ("mag_poscode".equals(tag)) {
 				book.setPoscode(textdata);
 			} else if ("number".equals(tag)) {
 				book.setNumber(textdata);
 			} else if ("cover".equals(tag)) {
-				cover += textdata;
+				cover = textdata;
 			} else if ("updatetime".equals(tag)) {
 				book.setUpdatetime(textdata);
 			}

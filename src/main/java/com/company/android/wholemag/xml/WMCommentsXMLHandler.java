@@ -18,6 +18,7 @@ public class WMCommentsXMLHandler extends DefaultHandler {
 	private WMDiscuss discuss;
 
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 
 	public WMCommentsXMLHandler() {
 	}
@@ -39,6 +40,7 @@ public class WMCommentsXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("comments".equals(tag)) {
 			discuss = new WMDiscuss();
 		}
@@ -66,7 +68,7 @@ public class WMCommentsXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("phone".equals(tag)) {
 				discuss.setId(textdata);
 			} else if ("score".equals(tag)) {

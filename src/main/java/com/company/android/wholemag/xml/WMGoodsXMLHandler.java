@@ -21,6 +21,7 @@ public class WMGoodsXMLHandler extends DefaultHandler {
 	private WMGood good;
 
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 	private String thumbnail;
 	private String preview;
 	public WMGoodsXMLHandler() {
@@ -43,6 +44,7 @@ public class WMGoodsXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("integration".equals(tag)) {
 			good = new WMGood();
 		}else if("thumbnail".equals(tag)){
@@ -80,7 +82,7 @@ public class WMGoodsXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("id".equals(tag)) {
 				good.setId(Integer.valueOf(textdata));
 			} else if ("integral".equals(tag)) {
@@ -94,9 +96,9 @@ public class WMGoodsXMLHandler extends DefaultHandler {
 			} else if ("totalIntegral".equals(tag)) {
 				goodsForm.setTotalIntegral(Integer.valueOf(textdata));
 			}else if ("thumbnail".equals(tag)){
-				thumbnail += textdata;
+				thumbnail = textdata;
 			}else if("preview".equals(tag)){
-				preview += textdata;
+				preview = textdata;
 			}
 		}
 		super.characters(ch, start, length);

@@ -23,6 +23,7 @@ public class WMHomeRecommendXMLHandler extends DefaultHandler {
 	private WMNewspaper newspaper;
 
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 	private String thumbnail;
 	private String plateURL;
 	private String description;
@@ -50,6 +51,7 @@ public class WMHomeRecommendXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("newspaper".equals(tag)) {
 			newspaper = new WMNewspaper();
 		}else if("thumbnail".equals(tag)){
@@ -117,7 +119,7 @@ public class WMHomeRecommendXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("newspaperOfficeID".equals(tag)) {
 				newspaper.setNewspaperOfficeID(Long.valueOf(textdata));
 			} else if ("newspaperID".equals(tag)) {
@@ -153,15 +155,15 @@ public class WMHomeRecommendXMLHandler extends DefaultHandler {
 					newspaper.setOrder(Integer.valueOf(textdata));
 				}
 			}else if ("thumbnail".equals(tag)){
-				thumbnail += textdata;
+				thumbnail = textdata;
 			}else if("plateURL".equals(tag)){
-				plateURL += textdata;
+				plateURL = textdata;
 			}else if("description".equals(tag)){
-				description += textdata;
+				description = textdata;
 			}else if("preview".equals(tag)){
-				preview += textdata;
+				preview = textdata;
 			}else if("comments".equals(tag)){
-				comments += textdata;
+				comments = textdata;
 			}else if("index".equals(tag)){
 				newspaper.setIndex(Integer.valueOf(textdata));
 			}else if("articleID".equals(tag)){
@@ -169,9 +171,9 @@ public class WMHomeRecommendXMLHandler extends DefaultHandler {
 			}else if("paperID".equals(tag)){
 				newspaper.setPaperID(Long.parseLong(textdata));
 			}else if("isRound".equals(tag)){
-				isRound += textdata;
+				isRound = textdata;
 			}else if("pageNumber".equals(tag)){
-				pageNumber += Integer.valueOf(textdata);
+				pageNumber = Integer.valueOf(textdata);
 			}
 		}
 		super.characters(ch, start, length);

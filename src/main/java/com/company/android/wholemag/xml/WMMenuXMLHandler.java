@@ -22,6 +22,7 @@ public class WMMenuXMLHandler extends DefaultHandler {
 	private WMMenu menu;
 	private WMArticle article;
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 	private String preview;
 
 	public WMMenuXMLHandler() {
@@ -44,6 +45,7 @@ public class WMMenuXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 
 		if ("page".equals(tag)) {
 			menu = new WMMenu();
@@ -81,7 +83,7 @@ public class WMMenuXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("title".equals(tag)) {
 				menu.setTitle(textdata);
 			}else if ("articleTitle".equals(tag)) {
@@ -90,7 +92,7 @@ public class WMMenuXMLHandler extends DefaultHandler {
 			else if ("total".equals(tag)) {
 				menuForm.setTotal(Integer.valueOf(textdata));
 			}else if("preview".equals(tag)){
-				preview += textdata;
+				preview = textdata;
 			}
 		}
 		super.characters(ch, start, length);

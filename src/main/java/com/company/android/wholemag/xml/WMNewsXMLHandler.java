@@ -22,6 +22,7 @@ public class WMNewsXMLHandler extends DefaultHandler {
 	private WMNews news;
 
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 	private String description;
 	private String preview;
 	public WMNewsXMLHandler() {
@@ -44,6 +45,7 @@ public class WMNewsXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("news".equals(tag)) {
 			news = new WMNews();
 			news.setTitle("无标题");
@@ -86,7 +88,7 @@ public class WMNewsXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("id".equals(tag)) {
 				news.setId(Long.valueOf(textdata));
 			} else if ("postdate".equals(tag)) {
@@ -96,9 +98,9 @@ public class WMNewsXMLHandler extends DefaultHandler {
 			} else if ("totalPage".equals(tag)) {
 				newsForm.setTotalPage(Integer.valueOf(textdata));
 			}else if("description".equals(tag)){
-				description += textdata;
+				description = textdata;
 			}else if("preview".equals(tag)){
-				preview += textdata;
+				preview = textdata;
 			}else if("state".equals(tag)){
 				news.setState(Integer.parseInt(textdata+""));
 			}

@@ -18,6 +18,7 @@ public class WMPageXMLHandler extends DefaultHandler {
 	private String content;
 	private String p;
 	private String tag;
+	private StringBuilder text = new StringBuilder(); // the element's text so far: the parser may hand it over in pieces
 	private String thumbnail;
 	private String coordinate;
 	private String readCountUrl;
@@ -45,6 +46,7 @@ public class WMPageXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tag = localName;
+		text.setLength(0);
 		if ("pic".equals(tag)) {
 			pic = new WMPagePic();
 			imgs = new ArrayList<String>();
@@ -98,7 +100,7 @@ public class WMPageXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tag != null) {
-			String textdata = new String(ch, start, length).trim();
+			String textdata = text.append(ch, start, length).toString().trim();
 			if ("title".equals(tag)) {
 				pic.setTitle(textdata);
 			} else if ("totalPage".equals(tag)) {
@@ -118,13 +120,13 @@ public class WMPageXMLHandler extends DefaultHandler {
 			} else if ("button".equals(tag)) {
 				pic.setButton(textdata);
 			} else if ("thumbnail".equals(tag)) {
-				thumbnail = thumbnail + textdata;
+				thumbnail = textdata;
 			} else if ("coordinate".equals(tag)) {
-				coordinate = coordinate + textdata;
+				coordinate = textdata;
 			} else if ("readCountUrl".equals(tag)) {
-				readCountUrl = readCountUrl + textdata;
+				readCountUrl = textdata;
 			} else if ("p".equals(tag)) {
-				p = p + textdata;
+				p = "    " + textdata;
 			} else if ("newsID".equals(tag)) {
 				pic.setNewsID(textdata);
 			}
