@@ -6,6 +6,7 @@ import com.company.android.wholemag.bean.ButtonVo;
 import com.company.android.wholemag.bean.DialogVo;
 import com.company.android.wholemag.bean.PushMessage;
 import com.company.android.wholemag.bean.VersionUpdate;
+import com.company.android.wholemag.bean.WMBook;
 import com.company.android.wholemag.bean.WMMenu;
 import com.company.android.wholemag.bean.WMNews;
 import com.company.android.wholemag.bean.WMNewspaper;
@@ -13,19 +14,26 @@ import com.company.android.wholemag.bean.WMPagePic;
 import com.company.android.wholemag.data.Global;
 import com.company.android.wholemag.data.WholeMagConstants;
 import com.company.android.wholemag.form.WMGoodsForm;
+import com.company.android.wholemag.form.SearchAndroidDetailForm;
+import com.company.android.wholemag.form.TopPopForm;
 import com.company.android.wholemag.form.WMPageForm;
 import com.company.android.wholemag.tools.HttpClientConnector;
 import com.company.android.wholemag.xml.*;
 
 import contentserver.ContentServer;
 
+import java.io.StringReader;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.Function;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /** The reply parsers on the stand-in server's replies, and on empty and broken ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +46,14 @@ public class ParseTest {
 		return HttpClientConnector.getStringByUrl(WholeMagConstants.WMSERVER_BASE_URL + servlet);
 	}
 
+	static void sax(String xml, DefaultHandler handler) throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
+	}
+
 	@Test
-	public void goodReplies() {
+	public void goodReplies() throws Exception {
 		List<WMNewspaper> papers = WMHomeRecommendParse.parse(get("homeRecommendServlet")).getNewspapers();
 		assertEquals(3, papers.size());
 		assertEquals("沃城日报", papers.get(0).getNewspaperName());
@@ -102,6 +116,35 @@ public class ParseTest {
 			Global.ltmurl = ltm;
 			Global.usernet = net;
 		}
+
+		// An entity splits the text into pieces ("A ", "&", " B"): each handler keeps all of it
+		String ab = "A &amp; B", ab2 = "A & B";
+		assertEquals(ab2, PushMessageParse.parse("<push><msg>" + ab + "</msg></push>").getMessage());
+		assertEquals(ab2, WMCommentsParse.parse("<currentPage n=\"1\"><comments><text>" + ab + "</text></comments></currentPage>")
+				.getDiscusss().get(0).getDescription());
+		assertEquals(ab2, WMHomeRecommendParse.parse("<newspapers><newspaper><title>" + ab + "</title></newspaper></newspapers>")
+				.getNewspapers().get(0).getTitle());
+		assertEquals(ab2, WMGoodsParse.parse("<currentPage n=\"1\"><integration><name>" + ab + "</name></integration></currentPage>")
+				.getGoods().get(0).getName());
+		List<?>[] books = new List<?>[2];
+		sax("<books><book><mag_name>" + ab + "</mag_name></book></books>", new SearchAndroidDetailXMLHandler(new SearchAndroidDetailForm() {
+			public void setBooks(List l) {
+				books[0] = l;
+			}
+		}));
+		sax("<pop><book><mag_name>" + ab + "</mag_name></book></pop>", new TopPopXMLHandler(new TopPopForm() {
+			public void setPopbooks(List l) {
+				books[1] = l;
+			}
+		}));
+		for (List<?> l : books) {
+			assertEquals(ab2, ((WMBook) l.get(0)).getMag_name());
+		}
+		// a page's own preview after an earlier page's articles is not the last article's
+		menus = WMMenuParse.parse("<pages><page><title>" + ab + "</title><article><preview>p1</preview></article></page>"
+				+ "<page><preview>p2</preview></page></pages>").getMenus();
+		assertEquals(ab2, menus.get(0).getTitle());
+		assertEquals("p1", menus.get(0).getArticles().get(0).getPreview());
 	}
 
 	static Function<String, Object> f(Function<String, Object> f) {

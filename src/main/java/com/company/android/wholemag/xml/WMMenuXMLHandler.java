@@ -70,6 +70,7 @@ public class WMMenuXMLHandler extends DefaultHandler {
 			menuForm.setMenus(menus);
 		} else if ("article".equals(localName)) {
 			articles.add(article);
+			article = null;
 		} else if ("preview".equals(localName)&&article!=null) {
 			article.setPreview(preview);
 			preview = null;
