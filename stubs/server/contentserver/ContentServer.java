@@ -566,7 +566,7 @@ public class ContentServer {
 		StringBuilder s = new StringBuilder("<pages>").append(el("total", pages.size()));
 		for (String[] pg : pages) {
 			String pv = b + "previewPaperServlet?page=" + pg[1] + "&paper_id=" + issue;
-			s.append("<page>").append(el("title", pg[2])); // no page <preview>: the handler would give it to the last article
+			s.append("<page>").append(el("title", pg[2])); // no page <preview>: nothing reads a page's own preview
 			for (String[] a : onPage(issue, num(pg[1], 1)))
 				s.append(tag("article", els("articleTitle", a[6], "preview", pv)));
 			s.append("</page>");
