@@ -17,6 +17,7 @@ import android.os.Looper;
 import cn.jpush.android.api.JPushInterface;
 
 import com.company.android.wholemag.data.WholeMagConstants;
+import com.company.android.wholemag.data.WholeMagDatas;
 import com.company.android.wholemag.google.R;
 import com.company.android.wholemag.host.Host;
 import com.company.android.wholemag.remote.WholeMagRemoteService;
@@ -121,18 +122,22 @@ public class MessagesTest {
 		ContentServer.queueMessage("push|13000000001|1|链接|" + BASE + "EmpTextServlet?article_id=2|");
 		ContentServer.queueMessage("push|13000000001|0|沃看报纸|新一期出版了|");
 		ContentServer.queueMessage("push|13000000001|1|链接|" + BASE + "EmpTextServlet?article_id=3|");
+		ContentServer.queueMessage("push|13000000001|2|头条||10");
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int k = 0; k < 5; k++) {
+		for (int k = 0; k < 6; k++) {
 			if (k == 3)
 				WholeMagActivity.systemRunning = 0; // the app has quit (finishAll)
+			if (k == 5)
+				WholeMagDatas.savePhoneNum(app, ""); // mobile network, no number: asked by IMEI
 			Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.company.android.wholemag.google");
 			app.sendBroadcast(push.putExtra(JPushInterface.EXTRA_MESSAGE, ""));
-			Host.settle(100);
+			int n = k + 1;
+			Host.waitFor(() -> shadowOf(nm).size() == n, 3000);
 		}
 		List<Notification> ns = shadowOf(nm).getAllNotifications();
-		assertEquals(5, ns.size());
-		Intent[] to = new Intent[5];
-		for (int k = 0; k < 5; k++)
+		assertEquals(6, ns.size());
+		Intent[] to = new Intent[6];
+		for (int k = 0; k < 6; k++)
 			to[k] = shadowOf(ns.get(k).contentIntent).getSavedIntent();
 		// news: NewInfo with the article
 		assertEquals("沃城机场新航站楼投入使用", ns.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -146,6 +151,8 @@ public class MessagesTest {
 		assertEquals(WholeMagActivity.class.getName(), to[3].getComponent().getClassName());
 		assertEquals(WholeMagActivity.class.getName(), to[4].getComponent().getClassName());
 		assertEquals(BASE + "EmpTextServlet?article_id=3", to[4].getStringExtra("urlStr"));
+		// a second news item: each opens its own article
+		assertEquals("10", to[5].getStringExtra("article_id"));
 
 		// network change to wifi: server addresses from the server again, the device's IMEI as push alias
 		WholeMagConstants.WMSERVER_BASE_URL = WholeMagConstants.WMSERVER_BASE_URL1 = "http://127.0.0.1:9/NPI/servlet/";

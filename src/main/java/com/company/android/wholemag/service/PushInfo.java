@@ -49,6 +49,8 @@ public class PushInfo extends BroadcastReceiver {
 	    int id = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 	    Log.i("pushmess", "---message--"+message+"---id---:"+id);
 	    Log.i("pushmess", "开始取数据");
+		new Thread() {// 取推送内容是网络请求，不在主线程里做；逐条处理，通知编号不重复
+			public void run() { synchronized (PushInfo.class) {
 		pushMessage = getServerMessage(context);
 		if(pushMessage!=null)
 		Log.i("pushmess", "之前--type-:"+pushMessage.getType()+"--getMessage---"+pushMessage.getMessage());
@@ -134,7 +136,7 @@ public class PushInfo extends BroadcastReceiver {
 					intent1.putExtras(b);
 					Log.i("pushmess", "ID--:"+messageNotificationID);
 					//这里不得不采用PendingIntent.FLAG_UPDATE_CURRENT,目的是为了实现将Activity的Extra传参出去
-					messagePendingIntent = PendingIntent.getActivity(context, 0,
+					messagePendingIntent = PendingIntent.getActivity(context, messageNotificationID,
 							intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 					messageNotification.setLatestEventInfo(context, "沃看报纸",
 							wMNewspaper.getNewsTitle(), messagePendingIntent);
@@ -145,6 +147,8 @@ public class PushInfo extends BroadcastReceiver {
 				}
 			}
 		}
+			}}
+		}.start();
 	}
 
 	public PushMessage getServerMessage(Context context) {
@@ -153,10 +157,8 @@ public class PushInfo extends BroadcastReceiver {
 		final int netType = Utils.getNetworkState(context);
 		Log.i("pushmess", "--pushmess--netType: "+netType);
 		
-		if (netType == 2) {
-			if ((WholeMagDatas.getPhoneNum(context) != null ) && (WholeMagDatas.getPhoneNum(context).length()> 0)) {
-				phone = WholeMagDatas.getPhoneNum(context);
-			}
+		if ((netType == 2) && (WholeMagDatas.getPhoneNum(context) != null ) && (WholeMagDatas.getPhoneNum(context).length()> 0)) {
+			phone = WholeMagDatas.getPhoneNum(context);
 		}
 		else if ((WholeMagDatas.getIMEI(context) != null ) && (WholeMagDatas.getIMEI(context).length()> 1)) {
 			phone = WholeMagDatas.getIMEI(context);
