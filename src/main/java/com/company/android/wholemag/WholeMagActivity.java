@@ -23,6 +23,8 @@ import com.company.android.wholemag.tools.Utils;
 
 import dalvik.system.VMRuntime;
 
+import java.net.URLEncoder;
+
 /**
  * 系统首页(启动页面)
  *  
@@ -99,7 +101,7 @@ public class WholeMagActivity extends Activity {
 					IMEI = WholeMagDatas.getIMEI(WholeMagActivity.this);
 				}
 				Utils.setValueToServer("loginUserServlet?password="+
-						WholeMagDatas.getPass(WholeMagActivity.this)
+						URLEncoder.encode(String.valueOf(WholeMagDatas.getPass(WholeMagActivity.this)))
 						+"&uid="+IMEI);
 				Log.i("save", "---IMEI--："+IMEI);
 				if(WholeMagDatas.phoneNum==null||WholeMagDatas.phoneNum.equals("0")||WholeMagDatas.phoneNum.length()<=1){

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.widget.ViewFlipper;
 
 import java.security.Permission;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -30,6 +32,8 @@ import com.company.android.wholemag.data.WholeMagDatas;
 import com.company.android.wholemag.google.R;
 import com.company.android.wholemag.host.Host;
 
+import contentserver.ContentServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -37,8 +41,13 @@ public class StartTest {
 	public void startRegistersLoadsAndShowsHelp() throws Exception {
 		JPushInterface.alias = null;
 		WholeMagDatas.phoneNum = null;
+		// the stored password goes to the login URL-encoded
+		WholeMagDatas.setPass(RuntimeEnvironment.getApplication(), "50%off");
+		Map<String, Map<String, String>> profiles = ReflectionHelpers.getStaticField(ContentServer.class, "profiles");
+		profiles.getOrDefault("13000000001", new HashMap<>()).remove("uid");
 		TabActivity tabs = (TabActivity) Host.start();
 		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(Host.IMEI, profiles.get("13000000001").get("uid"));
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("wholemag").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		Cursor c = db.rawQuery("select name from sqlite_master where type='table' and name like '%table' order by name", null);
 		String tables = "";
