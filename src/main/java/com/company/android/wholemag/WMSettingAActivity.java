@@ -391,16 +391,23 @@ public class WMSettingAActivity extends Activity {
 				}
 				
 				
+				//先检查再提交，服务器与本地保存的资料一致
+				if(wmset2.getText().toString().contains(",")||wmset3.getText().toString().contains(",")
+						||wmset5.getText().toString().contains(",")||wmset6.getText().toString().contains(",")
+						||wmset10.getText().toString().contains(",")){
+					Tools.showToast(WMSettingAActivity.this, "不能输入“，”等符号");
+					return;
+				}
 				if(wmset0.getText().toString().length()>0){
 					new Thread(){
 						public void run() {
-							Utils.setValueToServer("loginUserServlet?"+"password="+wmset0.getText().toString()
+							Utils.setValueToServer("loginUserServlet?"+"password="+URLEncoder.encode(wmset0.getText().toString())
 									+"&iphone="+wmset1.getText().toString()
-									+"&mail="+wmset2.getText().toString()
+									+"&mail="+URLEncoder.encode(wmset2.getText().toString())
 									+"&nickname="+URLEncoder.encode(wmset3.getText().toString())
 									+"&sex="+findViewById(wmset4.getCheckedRadioButtonId()).getTag().toString()
-									+"&age="+wmset5.getText().toString()
-									+"&permit="+wmset6.getText().toString());
+									+"&age="+URLEncoder.encode(wmset5.getText().toString())
+									+"&permit="+URLEncoder.encode(wmset6.getText().toString()));
 						};
 					}.start();
 					WholeMagDatas.setPass(WMSettingAActivity.this, wmset0.getText().toString());
@@ -409,11 +416,11 @@ public class WMSettingAActivity extends Activity {
 						public void run() {
 							Utils.setValueToServer("modifyUserInfoServlet?"
 									+"iphone="+wmset1.getText().toString()
-									+"&mail="+wmset2.getText().toString()
+									+"&mail="+URLEncoder.encode(wmset2.getText().toString())
 									+"&nickname="+URLEncoder.encode(wmset3.getText().toString())
 									+"&sex="+findViewById(wmset4.getCheckedRadioButtonId()).getTag().toString()
-									+"&age="+wmset5.getText().toString()
-									+"&permit="+wmset6.getText().toString()
+									+"&age="+URLEncoder.encode(wmset5.getText().toString())
+									+"&permit="+URLEncoder.encode(wmset6.getText().toString())
 									+"&education=@"+URLEncoder.encode(education)
 									+hobbystring
 									+likeTypestring
@@ -432,15 +439,9 @@ public class WMSettingAActivity extends Activity {
 				+","+wmset10.getText().toString();
 				
 				String phoneNum=WholeMagDatas.getUser(WMSettingAActivity.this).split(",")[0]+",";
-				if(wmset2.getText().toString().contains(",")||wmset3.getText().toString().contains(",")
-						||wmset5.getText().toString().contains(",")||wmset6.getText().toString().contains(",")
-						||wmset10.getText().toString().contains(",")){
-					Tools.showToast(WMSettingAActivity.this, "不能输入“，”等符号");
-				}else{
-					WholeMagDatas.setUser(WMSettingAActivity.this,phoneNum+usr);
-					Log.i("save", "----修改后资料-----"+WholeMagDatas.getUser(WMSettingAActivity.this));
-					finish();
-				}
+				WholeMagDatas.setUser(WMSettingAActivity.this,phoneNum+usr);
+				Log.i("save", "----修改后资料-----"+WholeMagDatas.getUser(WMSettingAActivity.this));
+				finish();
 				
 				
 				

@@ -10,8 +10,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.company.android.wholemag.data.WholeMagConstants;
 import com.company.android.wholemag.data.WholeMagDatas;
 import com.company.android.wholemag.google.R;
+import com.company.android.wholemag.tools.HttpClientConnector;
 import com.company.android.wholemag.tools.Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -32,13 +34,13 @@ public class WMSettingBActivity extends Activity {
 		setContentView(R.layout.wmsettingb);
 		if(Utils.CheckNetwork()){
 			wmset1=(EditText) findViewById(R.id.wmset1);
-			wmset1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			wmset1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			wmset1.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			wmset2=(EditText) findViewById(R.id.wmset2);
-			wmset2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			wmset2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			wmset2.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			wmset3=(EditText) findViewById(R.id.wmset3);
-			wmset3.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			wmset3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			wmset3.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			
 			Button wmsettingbtn1 = (Button)findViewById(R.id.wmsettingbtn1);
@@ -48,16 +50,17 @@ public class WMSettingBActivity extends Activity {
 					if (wmset1.getText().toString().length() > 0&&
 							wmset2.getText().toString().length() > 0&&
 							wmset3.getText().toString().length() > 0&&
-							wmset2.getText().toString().compareToIgnoreCase(wmset3.getText().toString()) == 0) {
+							wmset2.getText().toString().equals(wmset3.getText().toString())) {
 						new Thread(){
 							public void run() {
-									Utils.setValueToServer("modifyPasswordServlet" + 
+									// 服务器确认修改后才保存新密码
+									if (HttpClientConnector.getStringByUrl(WholeMagConstants.WMSERVER_BASE_URL + "modifyPasswordServlet" + 
 											"?iphone="+ WholeMagDatas.getPhone(WMSettingBActivity.this)+ 
 											"&oldpassword="+ encodeParam(wmset1.getText().toString())+ 
-											"&newpassword="+ encodeParam(wmset2.getText().toString()));
+											"&newpassword="+ encodeParam(wmset2.getText().toString())).contains("<result>1</result>"))
+										WholeMagDatas.setPass(WMSettingBActivity.this, wmset2.getText().toString());
 							}
 						}.start();
-						WholeMagDatas.setPass(WMSettingBActivity.this, wmset2.getText().toString());
 						WMSettingBActivity.this.finish();
 					} else {
 						Toast toast = Toast.makeText(WMSettingBActivity.this,"请填写完整正确的信息后再提交！", Toast.LENGTH_LONG);

@@ -95,7 +95,7 @@ public class SettingsTest {
 		Intent i = new Intent(WholeMagApplication.getInstance(), WMSettingBActivity.class);
 		try {
 			for (String[] p : new String[][] {{"123456", "654321", "654320"}, {"", "654321", "654321"}, {"000000", "111111", "111111"},
-					{"123456", "654321", "654321"}}) {
+					{"123456", "654321", "654321"}, {"000000", "222222", "222222"}}) {
 				Activity b = Host.open(i);
 				type(b, R.id.wmset1, p[0]);
 				type(b, R.id.wmset2, p[1]);
@@ -109,7 +109,8 @@ public class SettingsTest {
 			assertEquals("请填写完整正确的信息后再提交！", ShadowToast.getTextOfLatestToast());
 			waitFor(() -> login("654321").contains("<result>1</result>"), 3000);
 			assertTrue(login("111111").contains("<result>0</result>"));
-			assertEquals("654321", WholeMagDatas.getPass(WholeMagApplication.getInstance()));
+			// kept only once the server took it
+			waitFor(() -> "654321".equals(WholeMagDatas.getPass(WholeMagApplication.getInstance())), 3000);
 		} finally {
 			HttpClientConnector.getStringByUrl(WholeMagConstants.WMSERVER_BASE_URL
 					+ "modifyPasswordServlet?iphone=13000000001&oldpassword=654321&newpassword=123456");
@@ -154,10 +155,18 @@ public class SettingsTest {
 		CheckBox c = l.getChildAt(0).findViewById(R.id.setting_checkBox), p = l.getChildAt(1).findViewById(R.id.setting_checkBox);
 		assertTrue(c.isChecked() && p.isChecked() && !JPushInterface.stopped);
 		c.performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您的彩信开关已成功关闭"));
-		waitFor(() -> "0".equals(mms.get("13000000001")), 3000);
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您的彩信开关已成功关闭"), 3000);
+		assertEquals("0", mms.get("13000000001"));
 		c.performClick();
-		waitFor(() -> "1".equals(mms.get("13000000001")), 3000);
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您的彩信开关已成功开启"), 3000);
+		assertEquals("1", mms.get("13000000001"));
+		// no server: failure shown, the switch stays on
+		WholeMagConstants.WMSERVER_BASE_URL = "http://127.0.0.1:9/NPI/servlet/";
+		c.performClick();
+		waitFor(() -> "彩信开关设置失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		WholeMagConstants.WMSERVER_BASE_URL = MessagesTest.BASE;
+		Host.settle(100);
+		assertTrue(Global.getBoolean("caixin", set) && ((CheckBox) l.getChildAt(0).findViewById(R.id.setting_checkBox)).isChecked());
 		p.performClick();
 		assertTrue(JPushInterface.stopped);
 		p.performClick();

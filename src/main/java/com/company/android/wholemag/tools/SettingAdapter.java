@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -49,6 +48,8 @@ public class SettingAdapter extends BaseAdapter {
 				Tools.showToast(activity, "清理成功！");
 			
 				break;
+			case 4:// 彩信开关设置失败：按保存的设置重画开关
+				notifyDataSetChanged();
 			case 3:
 				Tools.showToast(activity, String.valueOf(msg.obj));
 				break;
@@ -102,26 +103,26 @@ public class SettingAdapter extends BaseAdapter {
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 							int type = 0;
+							String text;// 服务器确认后才保存并提示成功
 							if (isChecked) {
 								type = 1;
-								Toast.makeText(activity,
-										"您的彩信开关已成功开启，您将再次接受到您所订购的联通手机报的彩信服务！若未订购联通手机报服务勿理会！",
-										Toast.LENGTH_SHORT).show();
+								text = "您的彩信开关已成功开启，您将再次接受到您所订购的联通手机报的彩信服务！若未订购联通手机报服务勿理会！";
 							} else {
-								Toast.makeText(
-										activity,
-										"您的彩信开关已成功关闭，您将不会再收到您所订购的联通手机报的彩信服务！如需再次接收，请开启彩信开关！若未订购联通手机报服务勿理会！",
-										Toast.LENGTH_SHORT).show();
+								text = "您的彩信开关已成功关闭，您将不会再收到您所订购的联通手机报的彩信服务！如需再次接收，请开启彩信开关！若未订购联通手机报服务勿理会！";
 							}
 							final int type1 = type;
 							new Thread() {
 								public void run() {
 									String url = com.company.android.wholemag.data.WholeMagConstants.WMSERVER_BASE_URL + "MMSSwitchServlet?iphone="+WholeMagDatas.getPhone(activity)+"&type="+type1;
-								    HttpClientConnector.getStringByUrl(url);
+									if (HttpClientConnector.getStringByUrl(url).contains("<result>1</result>")) {
+										Global.setBoolean("caixin", isChecked, activity);
+										handler.obtainMessage(3, text).sendToTarget();
+									} else {
+										handler.obtainMessage(4, "彩信开关设置失败，请稍后再试！").sendToTarget();
+									}
 								};
 								
 							}.start();
-							Global.setBoolean("caixin", isChecked, activity);
 						}
 					});
 		}
