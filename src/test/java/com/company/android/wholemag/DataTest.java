@@ -92,6 +92,7 @@ public class DataTest {
 	@Test
 	public void phoneFromPassThrough() {
 		int net = WholeMagDatas.netState, usernet = Global.usernet;
+		String pass = WholeMagConstants.PHONE_PASS_URL;
 		try {
 			HttpClientConnector.getStringByUrl(B + "getUserLogServlet?iphone=" + Host.IMEI + "&movenet=0");
 			WholeMagDatas.netState = 1;
@@ -105,7 +106,10 @@ public class DataTest {
 			assertEquals(" ", WholeMagDatas.getUserFromHB(app));
 			HttpClientConnector.getStringByUrl(B + "getUserLogServlet?iphone=" + Host.IMEI + "&movenet=1");
 			assertEquals("13000000001", WholeMagDatas.getUserFromHB(app));
+			WholeMagConstants.PHONE_PASS_URL = "http://127.0.0.1:9/tc.aspx"; // no answer
+			assertEquals(" ", WholeMagDatas.getUserFromHB(app));
 		} finally {
+			WholeMagConstants.PHONE_PASS_URL = pass;
 			WholeMagDatas.netState = net;
 			Global.usernet = usernet;
 		}

@@ -225,7 +225,7 @@ public class WholeMagDatas {
 			}
 			
 		} catch(Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	
@@ -338,10 +338,8 @@ public class WholeMagDatas {
 	
 	/*获取用户的好友列表*/
 	public static WMFriendsForm getFriendsForm(String phone,int page){
-		if(friendsForm == null){
-			String returnString = getlocalxml(getBaseUrl()+"userFriendListServlet?iphone="+phone+"&page="+page,"userFriendListServlet.xml");
-			friendsForm = WMFriendsParse.parse(returnString);
-		}
+		String returnString = getlocalxml(getBaseUrl()+"userFriendListServlet?iphone="+phone+"&page="+page,"userFriendListServlet.xml");
+		friendsForm = WMFriendsParse.parse(returnString);
 		return friendsForm;
 	}
 	/*查询用户的好友列表*/
@@ -651,7 +649,7 @@ public class WholeMagDatas {
 			String url = WholeMagConstants.PHONE_PASS_URL + "?url=" + WholeMagConstants.WMSERVER_BASE_URL1 + "SendPhoneServlet";
 			String stringByUrl = HttpClientConnector.getStringByUrl(url);
 			
-			if(stringByUrl != null && Long.parseLong(stringByUrl) != 0) {
+			if(stringByUrl != null && stringByUrl.matches("[0-9]+") && Long.parseLong(stringByUrl) != 0) {
 				Log.i("FUCK", "getUser---phone---"+stringByUrl);
 				return stringByUrl;
 			}
@@ -706,7 +704,8 @@ public class WholeMagDatas {
 
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-			conn.setConnectTimeout(0);
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
 			conn.setDoInput(true);
 			conn.connect();
 			is = conn.getInputStream();
