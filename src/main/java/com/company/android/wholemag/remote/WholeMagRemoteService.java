@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class WholeMagRemoteService extends Service {
 
-	private int counter = 0;
+	private volatile int counter = 0;
 	private Handler handler = new Handler();
 
 	private Runnable task = new Runnable() {

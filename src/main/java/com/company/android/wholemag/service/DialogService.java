@@ -54,7 +54,7 @@ public class DialogService extends Service {
 	}
 
 	class DialogThread extends Thread {
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
