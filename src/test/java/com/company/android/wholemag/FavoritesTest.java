@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.*;
 import java.util.function.BooleanSupplier;
+import java.util.zip.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -312,5 +313,17 @@ public class FavoritesTest {
 		assertEquals("[1.xml, 103.xml, 2.xml, 3.xml]", Arrays.toString(files));
 		assertTrue(new String(Files.readAllBytes(new File(dir, "103.xml").toPath()), "UTF-8").matches("(?s).*第3版 生活.*夏日防暑小贴士.*"));
 		assertTrue(new String(Files.readAllBytes(new File(dir, "2.xml").toPath()), "UTF-8").contains("<currentPage>2</currentPage>"));
+		// an entry named ../up.xml is not written outside the folder
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(b)) {
+			for (String e : new String[] { "1.xml", "../up.xml" }) {
+				z.putNextEntry(new ZipEntry(e));
+				z.write('x');
+			}
+		}
+		File sub = new File(dir, "104");
+		Utils.unzip(new ByteArrayInputStream(b.toByteArray()), sub.getPath());
+		assertEquals("[1.xml]", Arrays.toString(sub.list()));
+		assertFalse(new File(dir, "up.xml").exists());
 	}
 }

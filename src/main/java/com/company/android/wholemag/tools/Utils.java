@@ -40,22 +40,33 @@ public class Utils {
 		HttpClientConnector.getStringByUrl(WholeMagConstants.WMSERVER_BASE_URL + pathAndQuery);
 	}
 
-	/** 把zip解压到目录destDir */
+	/** 把zip解压到目录destDir（目录之外的条目不解压） */
 	public static void unzip(InputStream zip, String destDir) {
 		try {
 			ZipInputStream in = new ZipInputStream(zip);
-			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
-				File file = new File(destDir, entry.getName());
-				if (entry.isDirectory()) {
-					file.mkdirs();
-				} else {
-					file.getParentFile().mkdirs();
-					OutputStream out = new FileOutputStream(file);
-					copy(in, out);
-					out.close();
+			try {
+				String dir = new File(destDir).getCanonicalPath() + File.separator;
+				for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+					File file = new File(dir, entry.getName());
+					//不解压到目录之外
+					if (!file.getCanonicalPath().startsWith(dir)) {
+						continue;
+					}
+					if (entry.isDirectory()) {
+						file.mkdirs();
+					} else {
+						file.getParentFile().mkdirs();
+						OutputStream out = new FileOutputStream(file);
+						try {
+							copy(in, out);
+						} finally {
+							out.close();
+						}
+					}
 				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -76,21 +87,30 @@ public class Utils {
 	/** 以multipart/form-data上传文件，返回服务器的回复；失败时返回"" */
 	public static String uploadFile(String fileName, InputStream in, String url) {
 		String boundary = getUUID();
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			OutputStream out = conn.getOutputStream();
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-					+ fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			copy(in, out);
-			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-			out.close();
-			in.close();
+			try {
+				conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+							+ fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					copy(in, out);
+					out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			return HttpClientConnector.read(conn);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (conn != null)
+				conn.disconnect();
 			return "";
 		}
 	}
