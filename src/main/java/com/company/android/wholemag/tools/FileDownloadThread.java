@@ -34,23 +34,28 @@ public class FileDownloadThread extends Thread {
 			URLConnection conn = url.openConnection();
 			conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
 			InputStream is = conn.getInputStream();
-			RandomAccessFile raf = new RandomAccessFile(file, "rw");
-			raf.seek(startPos);
-			byte[] buf = new byte[8192];
-			int want = endPos - startPos + 1;
-			int len;
-			while (downloadSize < want) {
-				synchronized (this) {
-					while (paused)
-						wait();
+			RandomAccessFile raf = null;
+			try {
+				raf = new RandomAccessFile(file, "rw");
+				raf.seek(startPos);
+				byte[] buf = new byte[8192];
+				int want = endPos - startPos + 1;
+				int len;
+				while (downloadSize < want) {
+					synchronized (this) {
+						while (paused)
+							wait();
+					}
+					if ((len = is.read(buf, 0, Math.min(buf.length, want - downloadSize))) == -1)
+						break;
+					raf.write(buf, 0, len);
+					downloadSize += len;
 				}
-				if ((len = is.read(buf, 0, Math.min(buf.length, want - downloadSize))) == -1)
-					break;
-				raf.write(buf, 0, len);
-				downloadSize += len;
+			} finally {
+				if (raf != null)
+					raf.close();
+				is.close();
 			}
-			raf.close();
-			is.close();
 			finished = true;
 		} catch (Exception e) {
 			Log.e("FileDownloadThread", getName() + " failed", e);
