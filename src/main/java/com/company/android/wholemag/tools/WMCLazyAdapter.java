@@ -32,7 +32,7 @@ public class WMCLazyAdapter extends BaseAdapter {
 	private WMFavoriteActivity activity;
 	private List<WMNewspaper> data;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	private WMCLazyAdapter instance = this;
@@ -150,12 +150,12 @@ public class WMCLazyAdapter extends BaseAdapter {
 						builder.setTitle("提示");
 						builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
+								final int idx = Integer.valueOf(v.getTag().toString());
+								final String paperId = data.get(idx).getNewspaperID();
 								new Thread() {
 									public void run() {
 										Utils.setValueToServer("delUserCollectionServlet?paper_id="
-												+ data.get(Integer.valueOf(v.getTag().toString())).getNewspaperID() + "&iphone=" + WholeMagDatas.IMEI);
-	
-										int idx = Integer.valueOf(v.getTag().toString());
+												+ paperId + "&iphone=" + WholeMagDatas.IMEI);
 	
 										//索引仍有效时，发送message通知activity更新数据
 										if (data.size() > idx) {
