@@ -11,7 +11,7 @@ import com.company.android.wholemag.tools.Utils;
 
 public class WMMoreActivity extends Activity {
 	ProgressDialog pd;
-	Handler handler;
+	Handler handler = new Handler();
 	WebView wv;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,11 @@ public class WMMoreActivity extends Activity {
 		new Thread() {
 			public void run() {
 				handler.sendEmptyMessage(0);
-				view.loadUrl(url);
+				handler.post(new Runnable() {// WebView只能在UI线程调用
+					public void run() {
+						view.loadUrl(url);
+					}
+				});
 			}
 		}.start();
 
