@@ -200,12 +200,14 @@ public class WMCategoriesActivity extends Activity {
 			}
 		}
 		
-		//推荐报刊
+		//推荐报刊(只显示当前所选类型的结果)
+		final int selected = selectedcategoriesrecommend1;
 		final Handler handler = new Handler()
         {
             public void handleMessage(Message message)
             {
-				
+				if (selected != selectedcategoriesrecommend1 || isFinishing())
+					return;
 				LinearLayout categoriescommendno = (LinearLayout)findViewById(R.id.categoriescommendno1);
 		      	LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(WholeMagDatas.getDeviceWidth() - WholeMagDatas.getWidthRate(60), LinearLayout.LayoutParams.FILL_PARENT);
 		  		ll1.setMargins(WholeMagDatas.getWidthRate(8), WholeMagDatas.getHeightRate(8), 0, 0);
@@ -221,6 +223,9 @@ public class WMCategoriesActivity extends Activity {
                 	categoriescommendno.setClickable(true); 	            		
             		categoriescommendyes.setVisibility(View.GONE);
             	}  
+            	categoriescommendNewspapers1.clear();
+            	if (message.obj != null)
+            		categoriescommendNewspapers1.addAll(((WMHomeRecommendForm) message.obj).getNewspapers());
             	categoriescommendadapter1.notifyDataSetChanged();
             }
         };
@@ -228,11 +233,10 @@ public class WMCategoriesActivity extends Activity {
         new Thread() {
             public void run() {
             	
-            	WMHomeRecommendForm categoriesRecommendForm = WholeMagDatas.getCategoriesRecommendForm(1, 1, (selectedcategoriesrecommend1 + 1));
+            	WMHomeRecommendForm categoriesRecommendForm = WholeMagDatas.getCategoriesRecommendForm(1, 1, (selected + 1));
             	
                 if (categoriesRecommendForm != null) {            		
-                	categoriescommendNewspapers1.addAll(categoriesRecommendForm.getNewspapers());
-                	Message message = handler.obtainMessage(0);
+                	Message message = handler.obtainMessage(0, categoriesRecommendForm);
                 	handler.sendMessage(message);
                 } else {
                 	Message message = handler.obtainMessage(1);
@@ -280,7 +284,8 @@ public class WMCategoriesActivity extends Activity {
         {
             public void handleMessage(Message message)
             {
-				
+				if (isFinishing())
+					return;
 				LinearLayout categoriescommendno = (LinearLayout)findViewById(R.id.categoriescommendno2);
 		      	LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(WholeMagDatas.getDeviceWidth() - WholeMagDatas.getWidthRate(60), LinearLayout.LayoutParams.FILL_PARENT);
 		  		ll1.setMargins(WholeMagDatas.getWidthRate(8), WholeMagDatas.getHeightRate(8), 0, 0);
@@ -296,6 +301,8 @@ public class WMCategoriesActivity extends Activity {
                 	categoriescommendno.setClickable(true); 	            		
             		categoriescommendyes.setVisibility(View.GONE);
             	}  
+            	if (message.obj != null)
+            		categoriescommendNewspapers2.addAll(((WMHomeRecommendForm) message.obj).getNewspapers());
             	categoriescommendadapter2.notifyDataSetChanged();
             }
         };
@@ -306,8 +313,7 @@ public class WMCategoriesActivity extends Activity {
             	WMHomeRecommendForm categoriesRecommendForm = WholeMagDatas.getCategoriesRecommendForm(2, 1, 1);
             	
                 if (categoriesRecommendForm != null) {            		
-                	categoriescommendNewspapers2.addAll(categoriesRecommendForm.getNewspapers());
-                	Message message = handler.obtainMessage(0);
+                	Message message = handler.obtainMessage(0, categoriesRecommendForm);
                 	handler.sendMessage(message);
                 } else {
                 	Message message = handler.obtainMessage(1);
@@ -413,12 +419,14 @@ public class WMCategoriesActivity extends Activity {
 			}
 		}
 		
-		//推荐报刊
+		//推荐报刊(只显示当前所选类型的结果)
+		final int selected = selectedcategoriesrecommend3;
 		final Handler handler = new Handler()
         {
             public void handleMessage(Message message)
             {
-				
+				if (selected != selectedcategoriesrecommend3 || isFinishing())
+					return;
 				LinearLayout categoriescommendno = (LinearLayout)findViewById(R.id.categoriescommendno3);
 		      	LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(WholeMagDatas.getDeviceWidth() - WholeMagDatas.getWidthRate(60), LinearLayout.LayoutParams.FILL_PARENT);
 		  		ll1.setMargins(WholeMagDatas.getWidthRate(8), WholeMagDatas.getHeightRate(8), 0, 0);
@@ -434,6 +442,9 @@ public class WMCategoriesActivity extends Activity {
                 	categoriescommendno.setClickable(true); 	            		
             		categoriescommendyes.setVisibility(View.GONE);
             	}  
+            	categoriescommendNewspapers3.clear();
+            	if (message.obj != null)
+            		categoriescommendNewspapers3.addAll(((WMHomeRecommendForm) message.obj).getNewspapers());
             	categoriescommendadapter3.notifyDataSetChanged();
             }
         };
@@ -441,11 +452,10 @@ public class WMCategoriesActivity extends Activity {
         new Thread() {
             public void run() {
             	
-            	WMHomeRecommendForm categoriesRecommendForm = WholeMagDatas.getCategoriesRecommendForm(3, (selectedcategoriesrecommend3 + 1), 1);
+            	WMHomeRecommendForm categoriesRecommendForm = WholeMagDatas.getCategoriesRecommendForm(3, (selected + 1), 1);
             	
                 if (categoriesRecommendForm != null) {            		
-                	categoriescommendNewspapers3.addAll(categoriesRecommendForm.getNewspapers());
-                	Message message = handler.obtainMessage(0);
+                	Message message = handler.obtainMessage(0, categoriesRecommendForm);
                 	handler.sendMessage(message);
                 } else {
                 	Message message = handler.obtainMessage(1);

@@ -215,4 +215,27 @@ public class TopTest {
 		Activity tip = Host.open(Host.nextStarted(500));
 		assertEquals("路口红绿灯坏了", ((TextView) tip.findViewById(R.id.wmbrokethenewset2)).getText().toString());
 	}
+
+	/** 栏目: of two quick taps on the papers' types only the last one's papers show; 更多's loadurl loads its page. */
+	@Test
+	public void categoriesShowTheLastTypeTapped() throws Exception {
+		startTop();
+		tabs.getTabHost().setCurrentTabByTag("wmcategories");
+		Activity cat = tabs.getCurrentActivity();
+		cat.findViewById(R.id.wmtitle3).performClick();
+		final View papers = cat.findViewById(R.id.wmcategoriescommend3);
+		Host.waitFor(() -> Host.texts(papers).contains("都市晚报"), 5000); // 民生
+		cat.findViewById(R.id.wmnews2).performClick(); // 新闻: 沃城日报
+		cat.findViewById(R.id.wmnews6).performClick(); // 财经: 财经周刊
+		Host.waitFor(() -> Host.texts(papers).contains("财经周刊"), 5000);
+		Host.settle(1000);
+		assertEquals(1, ((ListView) cat.findViewById(R.id.wmcategoriescommendlistview3)).getAdapter().getCount());
+		assertFalse(Host.texts(papers).contains("沃城日报"));
+
+		WMMoreActivity more = (WMMoreActivity) Host.open(new Intent(tabs, WMMoreActivity.class));
+		android.webkit.WebView wv = new android.webkit.WebView(more);
+		more.loadurl(wv, "http://127.0.0.1:8808/NPI/servlet/versionServlet");
+		Host.settle(500);
+		assertEquals("http://127.0.0.1:8808/NPI/servlet/versionServlet", org.robolectric.Shadows.shadowOf(wv).getLastLoadedUrl());
+	}
 }
