@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.company.android.wholemag.bean.WMNews;
 import com.company.android.wholemag.data.WholeMagDatas;
+import com.company.android.wholemag.form.WMNewsForm;
 import com.company.android.wholemag.google.R;
 import com.company.android.wholemag.tools.Utils;
 
@@ -38,17 +39,27 @@ public class WMBroketheNewsAllActivity extends Activity {
 			return;
 
 		list = (ListView) findViewById(R.id.wmbrokethenewslistview);
-		brokethenewsdatas = (List<WMNews>) WholeMagDatas.getAllNewsForm(1, "").getNews().get(0);
-		List<String> datas = new ArrayList<String>();
-		for (WMNews brokethenewsdata : brokethenewsdatas) {
-			datas.add(brokethenewsdata.getTitle());
-		}
-		if (datas.size() == 0) {
-			this.findViewById(R.id.wmsettinge_error).setVisibility(View.VISIBLE);
-		} else {
-			adapter = new ArrayAdapter<String>(this, R.layout.wmtopnews_all_list_items, R.id.wmtopnewstext, datas);
-			list.setAdapter(adapter);
-		}
+		// 后台线程取爆料, 在UI线程显示
+		new Thread() {
+			public void run() {
+				final WMNewsForm form = WholeMagDatas.getAllNewsForm(1, "");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						brokethenewsdatas = form.getNews().size() != 0 ? form.getNews().get(0) : new ArrayList<WMNews>();
+						List<String> datas = new ArrayList<String>();
+						for (WMNews brokethenewsdata : brokethenewsdatas) {
+							datas.add(brokethenewsdata.getTitle());
+						}
+						if (datas.size() == 0) {
+							WMBroketheNewsAllActivity.this.findViewById(R.id.wmsettinge_error).setVisibility(View.VISIBLE);
+						} else {
+							adapter = new ArrayAdapter<String>(WMBroketheNewsAllActivity.this, R.layout.wmtopnews_all_list_items, R.id.wmtopnewstext, datas);
+							list.setAdapter(adapter);
+						}
+					}
+				});
+			}
+		}.start();
 
 		// 监听对象
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.company.android.wholemag.bean.WMNews;
 import com.company.android.wholemag.data.WholeMagDatas;
+import com.company.android.wholemag.form.WMNewsForm;
 import com.company.android.wholemag.google.R;
 import com.company.android.wholemag.tools.Utils;
 
@@ -34,13 +35,23 @@ public class WMSettingDActivity extends Activity {
 		if (!Utils.CheckNetwork())
 			return;
 
-		ListView list = (ListView) findViewById(R.id.wmsettingdlistview);
-		brokethenewsdatas = WholeMagDatas.getAllNewsForm(1, WholeMagDatas.getPhone(this)).getNews().get(0);
-		List<String> datas = new ArrayList<String>();
-		for (WMNews brokethenewsdata : brokethenewsdatas) {
-			datas.add(brokethenewsdata.getTitle());
-		}
-		list.setAdapter(new ArrayAdapter<String>(this, R.layout.wmtopnews_all_list_items, R.id.wmtopnewstext, datas));
+		final ListView list = (ListView) findViewById(R.id.wmsettingdlistview);
+		// 后台线程取爆料, 在UI线程显示
+		new Thread() {
+			public void run() {
+				final WMNewsForm form = WholeMagDatas.getAllNewsForm(1, WholeMagDatas.getPhone(WMSettingDActivity.this));
+				runOnUiThread(new Runnable() {
+					public void run() {
+						brokethenewsdatas = form.getNews().size() != 0 ? form.getNews().get(0) : new ArrayList<WMNews>();
+						List<String> datas = new ArrayList<String>();
+						for (WMNews brokethenewsdata : brokethenewsdatas) {
+							datas.add(brokethenewsdata.getTitle());
+						}
+						list.setAdapter(new ArrayAdapter<String>(WMSettingDActivity.this, R.layout.wmtopnews_all_list_items, R.id.wmtopnewstext, datas));
+					}
+				});
+			}
+		}.start();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -121,6 +121,7 @@ public class SettingsTest {
 	public void tipsPointsComments() throws Exception {
 		Activity set = settings();
 		Activity d = item(set, R.id.wmsettinglistview, 1);
+		Host.waitFor(() -> texts(d, R.id.wmsettingdlistview).contains("解放路路灯不亮"), 5000);
 		String tips = texts(d, R.id.wmsettingdlistview);
 		assertTrue(tips, tips.contains("解放路路灯不亮") && !tips.contains("小区门口积水严重"));
 		ListView l = d.findViewById(R.id.wmsettingdlistview);

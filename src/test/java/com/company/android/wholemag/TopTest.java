@@ -188,7 +188,7 @@ public class TopTest {
 
 		top.findViewById(R.id.wmtop_broke_all).performClick();
 		Activity all = Host.open(Host.nextStarted(500));
-		assertTrue(Host.texts(all.findViewById(R.id.wmbrokethenewslistview)).contains("广场舞音乐扰民\n自行车乱停放\n小区门口积水严重\n"));
+		assertTrue(Host.waitFor(() -> Host.texts(all.findViewById(R.id.wmbrokethenewslistview)).contains("广场舞音乐扰民\n自行车乱停放\n小区门口积水严重\n"), 5000));
 
 		top.findViewById(R.id.wmtop_broke_ib).performClick();
 		Activity add = Host.open(Host.nextStarted(500));
@@ -207,7 +207,7 @@ public class TopTest {
 		settings.performItemClick(settings.getChildAt(1), 1, 1);
 		Activity mine = Host.open(Host.nextStarted(500));
 		ListView mineList = (ListView) mine.findViewById(R.id.wmsettingdlistview);
-		assertTrue(Host.texts(mineList).contains("无标题\n解放路路灯不亮\n菜市场秤不准\n"));
+		assertTrue(Host.waitFor(() -> Host.texts(mineList).contains("无标题\n解放路路灯不亮\n菜市场秤不准\n"), 5000));
 		int row = 0;
 		while (!"无标题".equals(mineList.getAdapter().getItem(row)))
 			row++;
