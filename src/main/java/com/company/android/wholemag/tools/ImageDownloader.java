@@ -62,25 +62,38 @@ public class ImageDownloader {
 
 	/** 下载图片, 存入缓存; 失败返回null */
 	public static Bitmap downloadBitmap(String url) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
+		File file = new File(getLocalPicString(url));
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
-			InputStream is = conn.getInputStream();
-			File file = new File(getLocalPicString(url));
+			is = conn.getInputStream();
 			file.getParentFile().mkdirs();
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			byte[] buf = new byte[4096];
 			int len;
 			while ((len = is.read(buf)) != -1)
 				os.write(buf, 0, len);
 			os.close();
-			is.close();
-			conn.disconnect();
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
 			Log.w("ImageDownloader", "download failed: " + url, e);
+			if (os != null)
+				file.delete();// 不留下不完整的缓存文件
 			return null;
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class WMSettingCLazyAdapter extends BaseAdapter {
 	
     private Activity activity;
     private List<WMGood> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     AlertDialog buyitemad=null;
     public ImageLoader imageLoader; 
     
