@@ -188,7 +188,7 @@ public class TopTest {
 
 		top.findViewById(R.id.wmtop_broke_all).performClick();
 		Activity all = Host.open(Host.nextStarted(500));
-		assertTrue(Host.texts(all.findViewById(R.id.wmbrokethenewslistview)).contains("广场舞音乐扰民\n自行车乱停放\n小区门口积水严重\n"));
+		assertTrue(Host.waitFor(() -> Host.texts(all.findViewById(R.id.wmbrokethenewslistview)).contains("广场舞音乐扰民\n自行车乱停放\n小区门口积水严重\n"), 5000));
 
 		top.findViewById(R.id.wmtop_broke_ib).performClick();
 		Activity add = Host.open(Host.nextStarted(500));
@@ -207,12 +207,35 @@ public class TopTest {
 		settings.performItemClick(settings.getChildAt(1), 1, 1);
 		Activity mine = Host.open(Host.nextStarted(500));
 		ListView mineList = (ListView) mine.findViewById(R.id.wmsettingdlistview);
-		assertTrue(Host.texts(mineList).contains("无标题\n解放路路灯不亮\n菜市场秤不准\n"));
+		assertTrue(Host.waitFor(() -> Host.texts(mineList).contains("无标题\n解放路路灯不亮\n菜市场秤不准\n"), 5000));
 		int row = 0;
 		while (!"无标题".equals(mineList.getAdapter().getItem(row)))
 			row++;
 		mineList.performItemClick(mineList.getChildAt(row), row, row);
 		Activity tip = Host.open(Host.nextStarted(500));
 		assertEquals("路口红绿灯坏了", ((TextView) tip.findViewById(R.id.wmbrokethenewset2)).getText().toString());
+	}
+
+	/** 栏目: of two quick taps on the papers' types only the last one's papers show; 更多's loadurl loads its page. */
+	@Test
+	public void categoriesShowTheLastTypeTapped() throws Exception {
+		startTop();
+		tabs.getTabHost().setCurrentTabByTag("wmcategories");
+		Activity cat = tabs.getCurrentActivity();
+		cat.findViewById(R.id.wmtitle3).performClick();
+		final View papers = cat.findViewById(R.id.wmcategoriescommend3);
+		Host.waitFor(() -> Host.texts(papers).contains("都市晚报"), 5000); // 民生
+		cat.findViewById(R.id.wmnews2).performClick(); // 新闻: 沃城日报
+		cat.findViewById(R.id.wmnews6).performClick(); // 财经: 财经周刊
+		Host.waitFor(() -> Host.texts(papers).contains("财经周刊"), 5000);
+		Host.settle(1000);
+		assertEquals(1, ((ListView) cat.findViewById(R.id.wmcategoriescommendlistview3)).getAdapter().getCount());
+		assertFalse(Host.texts(papers).contains("沃城日报"));
+
+		WMMoreActivity more = (WMMoreActivity) Host.open(new Intent(tabs, WMMoreActivity.class));
+		android.webkit.WebView wv = new android.webkit.WebView(more);
+		more.loadurl(wv, "http://127.0.0.1:8808/NPI/servlet/versionServlet");
+		Host.settle(500);
+		assertEquals("http://127.0.0.1:8808/NPI/servlet/versionServlet", org.robolectric.Shadows.shadowOf(wv).getLastLoadedUrl());
 	}
 }
