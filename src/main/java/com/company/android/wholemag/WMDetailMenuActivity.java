@@ -48,7 +48,9 @@ public class WMDetailMenuActivity extends ActivityGroup {
 		List<String> item = new ArrayList<String>();
 
 		List<WMMenu> wmMenuList = WholeMagDatas.getMenuForm(paper_id, isLocal).getMenus();
-		wmMenuList.get(page-1).getArticles();
+		if (page > 0 && page <= wmMenuList.size()) {
+			wmMenuList.get(page-1).getArticles();
+		}
 		for(int i=0;i<wmMenuList.size();i++){
 			item.add(wmMenuList.get(i).getTitle());
 		}

@@ -193,6 +193,8 @@ public class ReadingTest {
 
 		Activity m = Host.open(menu(art, 2));
 		assertTrue(Host.texts(m.getWindow().getDecorView()).contains("第2版 经济"));
+		m = Host.open(new Intent(main, WMDetailMenuActivity.class).putExtra("paper_id", "103")); // no page
+		assertTrue(Host.texts(m.getWindow().getDecorView()).contains("第2版 经济"));
 		Intent i = click(m, R.id.wmmenulist, 1);
 		assertEquals(WMPageActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(1, i.getIntExtra("position", 0));
