@@ -57,7 +57,6 @@ import com.weibo.sdk.android.util.Utility;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -218,10 +217,11 @@ public class NewInfo extends Activity {
 				InputStream inputStream = null;
 				try {
 					inputStream = new FileInputStream(file);
-				} catch (FileNotFoundException e) {
+					bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
+					inputStream.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
 			}
 		}
 		return bitmap;
@@ -312,64 +312,75 @@ public class NewInfo extends Activity {
 							e.commit();
 							mSsoHandler = new SsoHandler(NewInfo.this, weibo);
 							mSsoHandler.authorize(new AuthDialogListener());
+						} else {
+							getNewsInfo();
 						}
-						getNewsInfo();
 					} else {
 
 						Log.i("FUCK", "article_id---" + article_id);
 						String url = WholeMagConstants.WMSERVER_BASE_URL
 								+ "sendNewsUrlServlet?article_id=" + article_id;
-						String string = HttpClientConnector
-								.getStringByUrl(url);
+						new Thread() {
+							@Override
+							public void run() {
+								final String string = HttpClientConnector
+										.getStringByUrl(url);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										String readUrl = null;
+										String title = null;
+										try {
+											DocumentBuilderFactory dbf = DocumentBuilderFactory
+													.newInstance();
+											try {
+												dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+											} catch (ParserConfigurationException e) {
+												// 解析器不支持该特性
+											}
+											DocumentBuilder db = dbf.newDocumentBuilder();
+											StringReader sr = new StringReader(string);
+											InputSource is = new InputSource(sr);
+											Document document = db.parse(is);
+											readUrl = document.getDocumentElement()
+													.getElementsByTagName("shorturl").item(0)
+													.getChildNodes().item(0).getNodeValue();
+											if (push) {
+												title = "" + newsTitle.getText();
+											} else {
+												title = document.getDocumentElement()
+														.getElementsByTagName("title").item(0)
+														.getChildNodes().item(0).getNodeValue();
+											}
 
-						String readUrl = "";
-						String title = "";
-						try {
-							DocumentBuilderFactory dbf = DocumentBuilderFactory
-									.newInstance();
-							try {
-								dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-							} catch (ParserConfigurationException e) {
-								// 解析器不支持该特性
+										} catch (SAXException e) {
+											e.printStackTrace();
+										} catch (ParserConfigurationException e) {
+											e.printStackTrace();
+										} catch (IOException e) {
+											e.printStackTrace();
+										} catch (NullPointerException e) {
+											e.printStackTrace();
+										}
+
+										if (title == null && readUrl == null) {
+											Tools.showToast(NewInfo.this, "获取标题，链接失败，请稍后重试！");
+										} else if (title == null) {
+											Tools.showToast(NewInfo.this, "获取标题失败，请稍后重试！");
+										} else if (readUrl == null) {
+
+											Tools.showToast(NewInfo.this, "获取链接失败，请稍后重试！");
+										} else {
+											Intent intent = new Intent(
+													android.content.Intent.ACTION_SENDTO, Uri
+															.parse("smsto:"));
+											intent.putExtra("sms_body", "我正在通过“沃看报纸”阅读新闻：\n"
+													+ title + "\n" + readUrl);
+											startActivity(intent);
+										}
+									}
+								});
 							}
-							DocumentBuilder db = dbf.newDocumentBuilder();
-							StringReader sr = new StringReader(string);
-							InputSource is = new InputSource(sr);
-							Document document = db.parse(is);
-							readUrl = document.getDocumentElement()
-									.getElementsByTagName("shorturl").item(0)
-									.getChildNodes().item(0).getNodeValue();
-							if (push) {
-								title = "" + newsTitle.getText();
-							} else {
-								title = document.getDocumentElement()
-										.getElementsByTagName("title").item(0)
-										.getChildNodes().item(0).getNodeValue();
-							}
-
-						} catch (SAXException e) {
-							e.printStackTrace();
-						} catch (ParserConfigurationException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-
-						if (title == null) {
-							Tools.showToast(NewInfo.this, "获取标题失败，请稍后重试！");
-						} else if (readUrl == null) {
-
-							Tools.showToast(NewInfo.this, "获取链接失败，请稍后重试！");
-						} else if (title == null && readUrl == null) {
-							Tools.showToast(NewInfo.this, "获取标题，链接失败，请稍后重试！");
-						}
-
-						Intent intent = new Intent(
-								android.content.Intent.ACTION_SENDTO, Uri
-										.parse("smsto:"));
-						intent.putExtra("sms_body", "我正在通过“沃看报纸”阅读新闻：\n"
-								+ title + "\n" + readUrl);
-						startActivity(intent);
+						}.start();
 					}
 					dialog.dismiss();
 				}
@@ -489,6 +500,15 @@ public class NewInfo extends Activity {
 	protected void onPause() {
 		super.onPause();
 		gotoMark = 0;
+		mHandler.removeCallbacks(ScrollRunnable);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!autoscroll) {
+			mHandler.post(ScrollRunnable);
+		}
 	}
 
 	/**
@@ -532,6 +552,7 @@ public class NewInfo extends Activity {
 					Log.i("weibo", "com.weibo.sdk.android.api.WeiboAPI not found");
 				}
 				AccessTokenKeeper.keepAccessToken(NewInfo.this, accessToken);
+				getNewsInfo();
 
 			}
 		}
