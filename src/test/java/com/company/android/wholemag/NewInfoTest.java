@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -88,6 +90,14 @@ public class NewInfoTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		int y = again.findViewById(R.id.new_scroll).getScrollY();
 		assertTrue("scrolled " + y, y > 10);
+		Instrumentation in = ReflectionHelpers.getField(again, "mInstrumentation");
+		in.callActivityOnPause(again); // stops while away, goes on on return
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(y, again.findViewById(R.id.new_scroll).getScrollY());
+		in.callActivityOnResume(again);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(again.findViewById(R.id.new_scroll).getScrollY() > y);
+		y = again.findViewById(R.id.new_scroll).getScrollY();
 		shadowOf(again).clickMenuItem(4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(y, again.findViewById(R.id.new_scroll).getScrollY());
@@ -103,6 +113,18 @@ public class NewInfoTest {
 		Intent sms = Host.nextStarted(1000);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("我正在通过“沃看报纸”阅读新闻：\n" + TITLE + "\n" + BASE + "EmpTextServlet?article_id=24", sms.getStringExtra("sms_body"));
+		Map<String, List<String[]>> data = ReflectionHelpers.getStaticField(ContentServer.class, "D");
+		String[] art = data.get("articles").stream().filter(r -> r[0].equals("24")).findFirst().get();
+		art[6] = ""; // a reply without the title: a toast, no message
+		try {
+			shadowOf(a).clickMenuItem(6);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			Host.waitFor(() -> "获取标题失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+			assertEquals("获取标题失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+			assertNull(Host.nextStarted(300));
+		} finally {
+			art[6] = TITLE;
+		}
 
 		shadowOf(a).clickMenuItem(6); // 转发新浪微博: sign-in first, the share page 4 s later
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -118,8 +140,17 @@ public class NewInfoTest {
 		assertTrue(new java.io.File(StatusesAPI.lastPic).isFile());
 		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(s.isFinishing());
+		// no local picture, a reply without the short link, the picture taken off: the text alone
+		Activity s2 = Host.open(new Intent(i).putExtra("picUrl", "/none").putExtra("url", BASE + "paperMenuServlet?paper_id=301"));
+		Host.waitFor(() -> s2.findViewById(R.id.hot_pb).getVisibility() != android.view.View.VISIBLE, 10000);
+		s2.findViewById(R.id.ivDelPic).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		s2.findViewById(R.id.btnSend).performClick();
+		assertEquals(i.getStringExtra("tmptxt"), StatusesAPI.lastText);
+		assertNull(StatusesAPI.lastPic);
 
-		List<String[]> comments = ReflectionHelpers.<Map<String, List<String[]>>>getStaticField(ContentServer.class, "D").get("comments");
+		List<String[]> comments = data.get("comments");
 		int n = comments.size();
 		try {
 			shadowOf(a).clickMenuItem(7); // 评论: submit, then the article's comments

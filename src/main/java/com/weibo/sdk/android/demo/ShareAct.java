@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -33,7 +34,6 @@ import com.weibo.sdk.android.net.RequestListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -77,6 +77,7 @@ public class ShareAct extends Activity implements View.OnClickListener,
 	private String Thumbnail = "";
 	private boolean existPic = false;
 	private int WEIBO_MAX_LENGTH = 140;
+	private ColorStateList textNumColors;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,7 @@ public class ShareAct extends Activity implements View.OnClickListener,
 		ll_text_limit_unit=(LinearLayout)findViewById(R.id.ll_text_limit_unit);
 		ll_text_limit_unit.setOnClickListener(this);
 		mTextNum = (TextView) findViewById(R.id.tv_text_limit);
+		textNumColors = mTextNum.getTextColors();
 		loadind=(TextView) findViewById(R.id.loadind);
 		ImageView picture = (ImageView) findViewById(R.id.ivDelPic);
 		picture.setOnClickListener(this);
@@ -113,6 +115,7 @@ public class ShareAct extends Activity implements View.OnClickListener,
 
 				if (len <= WEIBO_MAX_LENGTH) {
 					len = WEIBO_MAX_LENGTH - len;
+					mTextNum.setTextColor(textNumColors);
 					if (!send.isEnabled()) {
 						send.setEnabled(true);
 					}
@@ -160,21 +163,34 @@ public class ShareAct extends Activity implements View.OnClickListener,
 					opt.inInputShareable = true;
 					opt.inPurgeable = true;
 					InputStream inputStream = null;
+					Bitmap bitmap = null;
 					try {
 						inputStream = new FileInputStream(file);
-					} catch (FileNotFoundException e) {
+						bitmap = BitmapFactory.decodeStream(inputStream,
+								null, opt);
+						inputStream.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					Bitmap bitmap = BitmapFactory.decodeStream(inputStream,
-							null, opt);
 					imageView.setImageBitmap(bitmap);
 
 				} else {
 					existPic = false;
 					Log.i("FUCK", "---mPicPath不存在---" + mPicPath);
-					if(getHttpBitmap(Thumbnail)!=null){
-					imageView.setImageBitmap(getHttpBitmap(Thumbnail));
-					}
+					final String thumbnail = Thumbnail;
+					new Thread() {
+						@Override
+						public void run() {
+							final Bitmap bitmap = getHttpBitmap(thumbnail);
+							if (bitmap != null) {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										imageView.setImageBitmap(bitmap);
+									}
+								});
+							}
+						}
+					}.start();
 				}
 			}
 		}
@@ -318,6 +334,8 @@ public class ShareAct extends Activity implements View.OnClickListener,
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
 				}
 				return readUrl;
 			}
@@ -400,6 +418,7 @@ public class ShareAct extends Activity implements View.OnClickListener,
 										int which) {
 									editText.setText("");
 									mPicPath = null;
+									existPic = false;
 								}
 							}).setNegativeButton(R.string.weibosdk_cancel, null)
 					.create();
@@ -415,6 +434,8 @@ public class ShareAct extends Activity implements View.OnClickListener,
 										int which) {
 									mPiclayout.setVisibility(View.GONE);
 									mPicPath = null;
+									existPic = false;
+									Thumbnail = null;
 								}
 							}).setNegativeButton(R.string.weibosdk_cancel, null)
 					.create();
