@@ -320,63 +320,64 @@ public class NewInfo extends Activity {
 						Log.i("FUCK", "article_id---" + article_id);
 						String url = WholeMagConstants.WMSERVER_BASE_URL
 								+ "sendNewsUrlServlet?article_id=" + article_id;
-						new Thread() {
-							@Override
+						new Thread() {// 取短链接是网络请求，不在主线程里做
 							public void run() {
-								final String string = HttpClientConnector
-										.getStringByUrl(url);
+						final String string = HttpClientConnector
+								.getStringByUrl(url);
 								runOnUiThread(new Runnable() {
 									public void run() {
-										String readUrl = null;
-										String title = null;
-										try {
-											DocumentBuilderFactory dbf = DocumentBuilderFactory
-													.newInstance();
-											try {
-												dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-											} catch (ParserConfigurationException e) {
-												// 解析器不支持该特性
-											}
-											DocumentBuilder db = dbf.newDocumentBuilder();
-											StringReader sr = new StringReader(string);
-											InputSource is = new InputSource(sr);
-											Document document = db.parse(is);
-											readUrl = document.getDocumentElement()
-													.getElementsByTagName("shorturl").item(0)
-													.getChildNodes().item(0).getNodeValue();
-											if (push) {
-												title = "" + newsTitle.getText();
-											} else {
-												title = document.getDocumentElement()
-														.getElementsByTagName("title").item(0)
-														.getChildNodes().item(0).getNodeValue();
-											}
 
-										} catch (SAXException e) {
-											e.printStackTrace();
-										} catch (ParserConfigurationException e) {
-											e.printStackTrace();
-										} catch (IOException e) {
-											e.printStackTrace();
-										} catch (NullPointerException e) {
-											e.printStackTrace();
-										}
+						String readUrl = null;
+						String title = null;
+						try {
+							DocumentBuilderFactory dbf = DocumentBuilderFactory
+									.newInstance();
+							try {
+								dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+							} catch (ParserConfigurationException e) {
+								// 解析器不支持该特性
+							}
+							DocumentBuilder db = dbf.newDocumentBuilder();
+							StringReader sr = new StringReader(string);
+							InputSource is = new InputSource(sr);
+							Document document = db.parse(is);
+							readUrl = document.getDocumentElement()
+									.getElementsByTagName("shorturl").item(0)
+									.getChildNodes().item(0).getNodeValue();
+							if (push) {
+								title = "" + newsTitle.getText();
+							} else {
+								title = document.getDocumentElement()
+										.getElementsByTagName("title").item(0)
+										.getChildNodes().item(0).getNodeValue();
+							}
 
-										if (title == null && readUrl == null) {
-											Tools.showToast(NewInfo.this, "获取标题，链接失败，请稍后重试！");
-										} else if (title == null) {
-											Tools.showToast(NewInfo.this, "获取标题失败，请稍后重试！");
-										} else if (readUrl == null) {
+						} catch (SAXException e) {
+							e.printStackTrace();
+						} catch (ParserConfigurationException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
+						} catch (NullPointerException e) {
+							e.printStackTrace();
+						}
 
-											Tools.showToast(NewInfo.this, "获取链接失败，请稍后重试！");
-										} else {
-											Intent intent = new Intent(
-													android.content.Intent.ACTION_SENDTO, Uri
-															.parse("smsto:"));
-											intent.putExtra("sms_body", "我正在通过“沃看报纸”阅读新闻：\n"
-													+ title + "\n" + readUrl);
-											startActivity(intent);
-										}
+						if (title == null && readUrl == null) {
+							Tools.showToast(NewInfo.this, "获取标题，链接失败，请稍后重试！");
+						} else if (title == null) {
+							Tools.showToast(NewInfo.this, "获取标题失败，请稍后重试！");
+						} else if (readUrl == null) {
+
+							Tools.showToast(NewInfo.this, "获取链接失败，请稍后重试！");
+						} else {
+
+						Intent intent = new Intent(
+								android.content.Intent.ACTION_SENDTO, Uri
+										.parse("smsto:"));
+						intent.putExtra("sms_body", "我正在通过“沃看报纸”阅读新闻：\n"
+								+ title + "\n" + readUrl);
+						startActivity(intent);
+						}
 									}
 								});
 							}
