@@ -56,6 +56,7 @@ public class SimpleWMTopActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.arg1 != selectedhomerecommendnews) return; // the answer of a tab left since
 			WMHomeRecommendForm homeRecommendNewsForm = (WMHomeRecommendForm) msg.obj;
 			
 			LinearLayout homerecommendnewsno = (LinearLayout)findViewById(R.id.homerecommendnewsno);
@@ -304,11 +305,13 @@ public class SimpleWMTopActivity extends Activity {
 		LinearLayout wmhomerecommendnewsscroleview = (LinearLayout)findViewById(R.id.wmhomerecommendnewsscroleview);
 		wmhomerecommendnewsscroleview.removeAllViews();
 		
+		final int id = selectedhomerecommendnews;
 		new Thread(){
             public void run() {
-                    WMHomeRecommendForm homeRecommendNewsForm = WholeMagDatas.getHomeRecommendNewsForm(selectedhomerecommendnews, 1);
+                    WMHomeRecommendForm homeRecommendNewsForm = WholeMagDatas.getHomeRecommendNewsForm(id, 1);
                     Message mess = Message.obtain();
                     mess.obj = homeRecommendNewsForm;
+                    mess.arg1 = id;
                     handler.sendMessage(mess);
             }
 		}.start();
