@@ -132,7 +132,8 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
 				}else{
 					hot_load_more_layout.setVisibility(View.VISIBLE);
 				}
-				if(temp_hot_form!=null){
+				temp_hot_form = (WMHomeRecommendForm) msg.obj;
+				if(temp_hot_form!=null && msg.arg1==selectedhomerecommendnews){
 					wmtop_hot_listpapers.addAll(temp_hot_form.getNewspapers());
 					homerecommendnewsadapter.notifyDataSetChanged();
 				}
@@ -367,11 +368,14 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
 					}
 					hot_load_more_tv.setText("更多（"+loadPage+"/"+totalPage+"）");
 					imageViews = new ArrayList<ImageView>();
+					if(scheduledExecutorService!=null){
+						scheduledExecutorService.shutdown();
+					}
 					if(isHot){
 						wmtop_hot_dot.setVisibility(View.VISIBLE);
 						titles = new String[3];
 						for(int i=0;i<3;i++){
-							if(wmtop_hot_listpapers!=null && wmtop_hot_listpapers.size()!=0){
+							if(wmtop_hot_listpapers!=null && wmtop_hot_listpapers.size()>i){
 								titles[i] = wmtop_hot_listpapers.get(i).getTitle();
 								ImageView imageView = new ImageView(context);
 								ImageDownloader.getInstance().download(wmtop_hot_listpapers.get(i).getThumbnail(), imageView, false, null);
@@ -395,9 +399,6 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
 						if (imageViews != null && imageViews.size() > 0) {
 							typeImageview = ""+imageViews.get(0);
 						}
-						if(scheduledExecutorService!=null){
-							scheduledExecutorService.shutdown();
-						}
 					}
 					
 					if(titles!=null){
@@ -410,10 +411,9 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
 					}else {
 						myAdapter.notifyDataSetChanged();
 					}
-					
-					if(progressDialog!=null && progressDialog.isShowing()){
-						progressDialog.cancel();
-					}
+				}
+				if(progressDialog!=null && progressDialog.isShowing()){
+					progressDialog.cancel();
 				}
 			}
 					
@@ -568,23 +568,21 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				Log.i("FUCK","wmtop_hot_list.getLastVisiblePosition()---"+wmtop_hot_list.getLastVisiblePosition()+"---wmtop_hot_list.getCount()---"+(wmtop_hot_list.getCount()-1));
-				if((wmtop_hot_list.getLastVisiblePosition() == wmtop_hot_list.getCount()-1)&&totalPage>=2){
+				if((wmtop_hot_list.getLastVisiblePosition() == wmtop_hot_list.getCount()-1)&&totalPage>=2&&hot_load_more_layout.getVisibility()==View.VISIBLE&&hot_load_more_pb.getVisibility()!=View.VISIBLE){
 					if(loadMark == 1){
 						loadPage = 1;
 					}	
 					hot_load_more_pb.setVisibility(View.VISIBLE);
 					hot_load_more_tv.setText("加载中……");
 					Log.i("FUCK"," loadPage ---"+loadPage);
+					final int page = ++loadPage, type = selectedhomerecommendnews;
 					new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
-							// the page counter advances on every request, even past the last page
-							if(loadPage++<=totalPage){
-								temp_hot_form = WholeMagDatas.getHomeRecommendNewsForm(selectedhomerecommendnews,loadPage);
-								Message msg = handler1.obtainMessage(2);
-								msg.sendToTarget();
-							}
+							// one page at a time (the bar shows while it loads); past the last page none is asked for
+							Message msg = handler1.obtainMessage(2, type, 0, page<=totalPage?WholeMagDatas.getHomeRecommendNewsForm(type,page):null);
+							msg.sendToTarget();
 						}
 					}).start();
 				}
@@ -739,7 +737,13 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
 		categoriesrecommendbglist.add(wmtop_rank_type_iv);
 		
 		if(WholeMagDatas.categoriesRecommendForm == null){
-			WholeMagDatas.getCategoriesRecommendForm(selectedcategoriesrecommend+1, (selectedcategoriesrecommend==2)?categoriestype:1, 1);
+			new Thread(){
+				public void run(){
+					if(WholeMagDatas.getCategoriesRecommendForm(selectedcategoriesrecommend+1, (selectedcategoriesrecommend==2)?categoriestype:1, 1)!=null){
+						runOnUiThread(new Runnable(){ public void run(){ setRankLayout(); } });
+					}
+				}
+			}.start();
 		}
 		if(WholeMagDatas.categoriesRecommendForm == null){
 			wmtop_rank_net_problem.setVisibility(View.VISIBLE);
@@ -1062,6 +1066,7 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
 				@Override
 				public void onClick(View v) {
 					Log.e("currentItem", "currentItem" + currentItem);
+					if(wmtop_hot_listpapers.isEmpty()) return; // an empty answer leaves the last pictures
 					if(selectedhomerecommendnews==0){
 						Intent i=new Intent(WMTopActivity.this, NewInfo.class);
 				        Bundle b = new Bundle();
@@ -1226,15 +1231,19 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
         if(handerMark == 1){
         	handler.postDelayed(new Runnable() {
         	    public void run() {
-        	    	VersionUpdate versionUpdate = getVersionInfo(context);
+        	    	new Thread(){ public void run(){
+        	    	final VersionUpdate versionUpdate = getVersionInfo(context);
         	    	if(versionUpdate!=null&&versionUpdate.getIsUpdate().equals("true")){
+        	    		handler.post(new Runnable(){ public void run(){
         	    		Intent it = new Intent(WMTopActivity.this, VersionDialog.class);
         	    		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	    		Bundle b = new Bundle();
 	    				b.putSerializable("versionUpdate", versionUpdate);
 	    				it.putExtras(b);
 	    				startActivity(it);
+        	    		}});
         	    	}
+        	    	}}.start();
         	    }
         	}, 15000);
         }

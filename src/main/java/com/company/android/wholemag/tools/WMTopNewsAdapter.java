@@ -19,7 +19,7 @@ public class WMTopNewsAdapter extends BaseAdapter {
 	
     private Activity activity;
     private List<WMNewspaper> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     
     public WMTopNewsAdapter(Activity act, List<WMNewspaper> items) {
@@ -31,7 +31,7 @@ public class WMTopNewsAdapter extends BaseAdapter {
 
     // The first WMTopActivity.typeID entries of the list are not shown
     public int getCount() {
-        return data.size()-WMTopActivity.typeID;
+        return Math.max(0, data.size()-WMTopActivity.typeID);
     }
 
     public Object getItem(int position) {
