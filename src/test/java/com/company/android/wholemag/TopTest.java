@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -103,6 +104,28 @@ public class TopTest {
 		assertEquals("101", b.getString("paper_id"));
 		assertEquals("沃城日报", b.getString("NewspaperName"));
 		assertEquals("2013-05-20", b.getString("Postdate"));
+
+		// 热点 with two news, again (the header's last timer stops), then with none (the loading ends)
+		java.util.Map<String, java.util.List<String[]>> d = ReflectionHelpers.getStaticField(contentserver.ContentServer.class, "D");
+		java.util.List<String[]> all = d.get("articles");
+		try {
+			synchronized (d) { d.put("articles", all.subList(0, 2)); }
+			types.performItemClick(types.getChildAt(0), 0, 0);
+			Host.waitFor(() -> vp.getAdapter().getCount() == 2, 5000);
+			assertEquals(2, vp.getAdapter().getCount());
+			assertEquals(2, list.getCount());
+			final java.util.concurrent.ExecutorService turner = ReflectionHelpers.getField(top, "scheduledExecutorService");
+			types.performItemClick(types.getChildAt(0), 0, 0);
+			Host.waitFor(() -> ReflectionHelpers.getField(top, "scheduledExecutorService") != turner, 5000);
+			assertTrue(turner.isShutdown());
+			synchronized (d) { d.put("articles", new java.util.ArrayList<>()); }
+			types.performItemClick(types.getChildAt(0), 0, 0);
+			Host.waitFor(() -> "服务器有问题，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			vp.getChildAt(0).performClick();
+		} finally {
+			synchronized (d) { d.put("articles", all); }
+		}
 	}
 
 	@Test
@@ -110,7 +133,17 @@ public class TopTest {
 		startTop();
 		ListView list = (ListView) top.findViewById(R.id.wmtop_hot_list);
 		TextView more = (TextView) top.findViewById(R.id.hot_load_more_tv);
-		for (int p = 2; p <= 7; p++)
+		// two idle scrolls at the end in a row load one page
+		list.setSelection(list.getCount() - 1);
+		Host.settle(200);
+		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+		l.onScrollStateChanged(list, 0);
+		l.onScrollStateChanged(list, 0);
+		Host.waitFor(() -> list.getCount() > 4, 5000);
+		Host.settle(500);
+		assertEquals("更多（2/7）", more.getText().toString());
+		assertEquals(9, list.getCount());
+		for (int p = 3; p <= 7; p++)
 			assertEquals("更多（" + p + "/7）", scrollToEnd(list, more));
 		assertEquals(30, list.getCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
@@ -118,6 +151,43 @@ public class TopTest {
 		assertEquals("没有更多了！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, top.findViewById(R.id.hot_load_more_layout).getVisibility());
 		assertEquals(30, list.getCount());
+	}
+
+	/** The simple home's news: an answer for a tab left since does not replace the tab's news. */
+	@Test
+	public void simpleTopKeepsTheTabsNews() throws Exception {
+		Activity simple = Host.open(new Intent(Host.start(), SimpleWMTopActivity.class));
+		final View news = simple.findViewById(R.id.wmhomerecommendnewsscroleview);
+		final java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1), late = new java.util.concurrent.CountDownLatch(1);
+		java.net.ResponseCache.setDefault(new java.net.ResponseCache() { // 要闻's answer comes after 财经's
+			public java.net.CacheResponse get(java.net.URI u, String m, java.util.Map<String, java.util.List<String>> h) {
+				if (u.toString().contains("IndexPageNewsServlet?id=1&")) {
+					asked.countDown();
+					try {
+						late.await(5, java.util.concurrent.TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+				}
+				return null;
+			}
+
+			public java.net.CacheRequest put(java.net.URI u, java.net.URLConnection c) {
+				return null;
+			}
+		});
+		try {
+			simple.findViewById(R.id.wmnews2).performClick();
+			assertTrue(asked.await(5, java.util.concurrent.TimeUnit.SECONDS));
+			simple.findViewById(R.id.wmnews3).performClick();
+			Host.waitFor(() -> Host.texts(news).contains("新区产业园签约十个项目"), 5000);
+			final String shown = Host.texts(news);
+			assertTrue(shown.contains("新区产业园签约十个项目"));
+			late.countDown();
+			assertFalse(Host.waitFor(() -> !Host.texts(news).equals(shown), 3000));
+		} finally {
+			late.countDown();
+			java.net.ResponseCache.setDefault(null);
+		}
 	}
 
 	@Test
