@@ -371,7 +371,7 @@ public class SimpleWMFavoriteActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-
+		wakeLock.release();
 	}
 
 	private void checkDownloading() {

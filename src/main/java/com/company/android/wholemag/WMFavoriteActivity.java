@@ -68,6 +68,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 
 		powerManager = (PowerManager) this.getSystemService(POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+		wakeLock.setReferenceCounted(false);
 
 		DBProvider db = new DBProvider(this, "wholemag");
 		list = db.getDownload();
@@ -585,6 +586,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeLock.release();
 	}
 
 	/**

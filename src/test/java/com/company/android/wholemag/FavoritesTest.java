@@ -174,7 +174,9 @@ public class FavoritesTest {
 		assertTrue(new File(issue("103"), "103.xml").exists() && new File(issue("103"), "3.xml").exists());
 		assertFalse(issue("103.zip").exists());
 		tab(t, 0);
+		assertFalse(fav.wakeLock.isHeld()); // let go while another tab shows, taken again on return
 		tab(t, 3);
+		assertTrue(fav.wakeLock.isHeld());
 		click(fav, R.id.wml2);
 		assertEquals("财经周刊\n2013-05-13\n沃城日报\n2013-05-22\n", texts(fav, R.id.wmaListView));
 		click(fav, R.id.wmaListView, 0, R.id.wma_list_fm1);
