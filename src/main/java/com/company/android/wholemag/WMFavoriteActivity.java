@@ -804,6 +804,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 				}
 			});
 			builder.create().show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

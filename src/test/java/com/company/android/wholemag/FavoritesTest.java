@@ -7,11 +7,13 @@ import android.app.*;
 import android.content.*;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.*;
 
 import com.company.android.wholemag.data.DBProvider;
 import com.company.android.wholemag.data.WholeMagConstants;
+import com.company.android.wholemag.data.WholeMagDatas;
 import com.company.android.wholemag.google.R;
 import com.company.android.wholemag.host.Host;
 import com.company.android.wholemag.tools.*;
@@ -213,6 +215,10 @@ public class FavoritesTest {
 		shadowOf(detail).clickMenuItem(1);
 		assertEquals("书签已添加", ShadowToast.getTextOfLatestToast());
 		WMFavoriteActivity fav = (WMFavoriteActivity) tab(t, 3);
+		for (int a : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) // back, then 取消: the screen stays
+			fav.dispatchKeyEvent(new KeyEvent(a, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(fav.isFinishing() || t.isFinishing());
 		click(fav, R.id.wml3);
 		assertTrue(texts(fav, R.id.wmbListView).matches("(?s)沃城日报.*高考考点周边实行交通管制.*"));
 		click(fav, R.id.wmbListView, 0, R.id.wmb_list_fl);
