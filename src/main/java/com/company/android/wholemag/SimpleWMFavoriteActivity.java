@@ -741,7 +741,6 @@ public class SimpleWMFavoriteActivity extends Activity implements
 											File wenjianjia = new File(downdir
 													+ "/" + unzipfilename);
 											Utils.deleteFile(wenjianjia);
-											delsuccess = true;
 											if (delsuccess) {
 												list.remove(clickedposition);
 												dapater.notifyDataSetChanged();

@@ -464,7 +464,7 @@ public class WMDownLoadActivity extends Activity implements
 											File wenjianjia = new File(downdir
 													+ "/" + unzipfilename);
 
-											if (Utils.deleteFile(wenjianjia)) {
+											if (Utils.deleteFile(wenjianjia) && delsuccess) {
 												list.remove(clickedposition);
 												apater
 														.notifyDataSetChanged();

@@ -332,7 +332,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 									+ "/wholemag/";
 							File wenjianjia = new File(downdir + "/" + unzipfilename);
 							if (!wenjianjia.exists()) {
-								File dir = new File(downdir + "/" + unzipfilename + realname);
+								File dir = new File(downdir + realname);
 								if (!dir.exists()) {
 									Toast.makeText(WMFavoriteActivity.this, "请检查sdcard是否装载",
 											Toast.LENGTH_SHORT).show();
@@ -402,7 +402,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 										temp.getNumber());
 								db.close();
 								String realname = temp.getRealurl();
-								int tempposition = realname.lastIndexOf(".");
+								int tempposition = realname != null ? realname.lastIndexOf(".") : -1;
 								if (realname == null || realname.length() == 0 || tempposition <= 0) {
 									if (delsuccess) {
 										list.remove(clickedposition);
@@ -415,7 +415,6 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 										+ "/wholemag/";
 								File wenjianjia = new File(downdir + "/" + unzipfilename);
 								Utils.deleteFile(wenjianjia);
-								delsuccess = true;
 								if (delsuccess) {
 									list.remove(clickedposition);
 									dapater.notifyDataSetChanged();

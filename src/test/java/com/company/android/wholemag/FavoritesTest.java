@@ -166,8 +166,13 @@ public class FavoritesTest {
 			assertFalse(i.getBooleanExtra("isLocal", true));
 			download(Host.open(i), base);
 		}
+		db = new DBProvider(t, "wholemag"); // a row with no file name: it deletes
+		db.saveDownload("无名", "0", "0", null, "", "9", "0", null, "2013-05-22");
+		db.close();
 		click(fav, R.id.wml1);
-		assertTrue(texts(fav, R.id.wmdownlist).matches("(?s)沃城日报.*财经周刊.*"));
+		assertTrue(texts(fav, R.id.wmdownlist).matches("(?s)沃城日报.*财经周刊.*无名.*"));
+		click(fav, R.id.wmdownlist, 2, R.id.download_kill);
+		confirm();
 		click(fav, R.id.wmdownlist, 1, R.id.download_kill);
 		confirm();
 		assertEquals(1, count(fav, R.id.wmdownlist));
