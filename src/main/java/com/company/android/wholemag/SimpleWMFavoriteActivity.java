@@ -44,6 +44,7 @@ import com.company.android.wholemag.tools.WMBLazyAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -56,7 +57,7 @@ public class SimpleWMFavoriteActivity extends Activity implements
 	WMBLazyAdapter badapter;
 	ListView alistview;
 	ListView blistview;
-	List<UpdateElement> anewspapers;
+	List<UpdateElement> anewspapers = new ArrayList<UpdateElement>(); // 无网络启动时也可收下载完的项
 	List<WMNewspaper> bnewspapers;
 	int clickedposition = -1;
 	public static int position = 0;
@@ -344,7 +345,7 @@ public class SimpleWMFavoriteActivity extends Activity implements
 			alistview.setVisibility(View.VISIBLE);
 		}
 
-		if (WholeMagDatas.bookmarkupdate) {
+		if (WholeMagDatas.bookmarkupdate && bnewspapers != null) {
 			DBProvider db1 = new DBProvider(SimpleWMFavoriteActivity.this,
 					"wholemag");
 			List<WMNewspaper> tbnewspapers = db1.getBookMark();
@@ -397,6 +398,7 @@ public class SimpleWMFavoriteActivity extends Activity implements
 		String urlStr;
 		String fileName;
 		String threadNo;
+		UpdateElement item = update; // 本任务所下的下载项
 
 		public downloadTask(String urlStr, int threadNum, String fileName) {
 			this.urlStr = urlStr;
@@ -431,6 +433,8 @@ public class SimpleWMFavoriteActivity extends Activity implements
 						downloadedSize += fds[i].getDownloadSize();
 						if (!fds[i].isFinished()) {
 							finished = false;
+							if (!fds[i].isAlive())
+								throw new IOException(fds[i].getName() + " failed");
 						}
 					}
 					int progress = Double
@@ -438,10 +442,14 @@ public class SimpleWMFavoriteActivity extends Activity implements
 							.intValue();
 					Message mess = Message.obtain();
 					mess.what = progress;
+					mess.obj = item;
 					handler.sendMessage(mess);
 					Thread.sleep(1000);// 线程暂停1秒，单位毫秒
 				}
+				if (downloadedSize < fileSize)
+					throw new IOException(urlStr + " ended early");
 			} catch (Exception e) {
+				handler.obtainMessage(-1, item).sendToTarget();
 			}
 		}
 	}
@@ -492,12 +500,22 @@ public class SimpleWMFavoriteActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			int progress = msg.what;
+			if (update == null || msg.obj != update)
+				return; // 已结束的下载发来的消息
+			if (progress < 0) { // 下载失败
+				Toast.makeText(SimpleWMFavoriteActivity.this,
+						update.getFilename() + "下载失败！", Toast.LENGTH_SHORT).show();
+				update.setDownloading(false);
+				update = null;
+				return;
+			}
 			if (currentdownloadbar != null)
 				currentdownloadbar.setProgress(progress);
 			if (currentdownloadprogress != null)
 				currentdownloadprogress.setText(new StringBuilder().append(
 						progress).append("%").toString());
-			dapater.notifyDataSetChanged();
+			if (dapater != null)
+				dapater.notifyDataSetChanged();
 			if (progress == 100) {
 				update.setFinishORpause(R.drawable.button16);
 				update.setProgress(100);
@@ -526,6 +544,8 @@ public class SimpleWMFavoriteActivity extends Activity implements
 						if (!dir.exists()) {
 							Toast.makeText(SimpleWMFavoriteActivity.this,
 									"请检查sdcard是否装载", Toast.LENGTH_SHORT).show();
+							update = null;
+							checkDownloading();
 							return;
 						}
 						try {
@@ -538,9 +558,9 @@ public class SimpleWMFavoriteActivity extends Activity implements
 						}
 						dir.delete();
 					}
-					update = null;
-					checkDownloading();
 				}
+				update = null;
+				checkDownloading();
 			} else {
 				if (null != update) {
 					if (!paused)

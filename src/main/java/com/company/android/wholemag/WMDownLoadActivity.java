@@ -34,6 +34,7 @@ import com.company.android.wholemag.tools.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -223,6 +224,15 @@ public class WMDownLoadActivity extends Activity implements
 		public void handleMessage(Message msg) {
 
 			int progress = msg.what;
+			if (update == null || msg.obj != update)
+				return; // 已结束的下载发来的消息
+			if (progress < 0) { // 下载失败
+				Toast.makeText(WMDownLoadActivity.this,
+						update.getFilename() + "下载失败！", Toast.LENGTH_SHORT).show();
+				update.setDownloading(false);
+				update = null;
+				return;
+			}
 			if (currentdownloadbar != null)
 				currentdownloadbar.setProgress(progress);
 			if (currentdownloadprogress != null)
@@ -258,12 +268,14 @@ public class WMDownLoadActivity extends Activity implements
 						} else {
 							Toast.makeText(WMDownLoadActivity.this,
 									"请检查sdcard是否装载", Toast.LENGTH_SHORT).show();
+							update = null;
+							checkDownloading();
 							return;
 						}
 					}
-					update = null;
-					checkDownloading();
 				}
+				update = null;
+				checkDownloading();
 
 			} else {
 				if (update != null) {
@@ -593,6 +605,7 @@ public class WMDownLoadActivity extends Activity implements
 		String threadNo;
 		String urlStr;
 		String fileName;
+		UpdateElement item = update; // 本任务所下的下载项
 
 		public downloadTask(String urlStr, int threadNum, String fileName) {
 			this.urlStr = urlStr;
@@ -630,6 +643,9 @@ public class WMDownLoadActivity extends Activity implements
 						downloadedSize += fds[i].getDownloadSize();
 						if (!fds[i].isFinished()) {
 							finished = false;
+							if (!fds[i].isAlive()) {
+								throw new IOException(fds[i].getName() + " failed");
+							}
 						}
 					}
 
@@ -639,12 +655,15 @@ public class WMDownLoadActivity extends Activity implements
 					// 更新update对象
 					Message mess = Message.obtain();
 					mess.what = progress;
+					mess.obj = item;
 					handler.sendMessage(mess);
 					sleep(1000);// 1秒钟刷新一次阅览数据
 				}
-
+				if (downloadedSize < fileSize) {
+					throw new IOException(urlStr + " ended early");
+				}
 			} catch (Exception e) {
-
+				handler.obtainMessage(-1, item).sendToTarget();
 			}
 		}
 

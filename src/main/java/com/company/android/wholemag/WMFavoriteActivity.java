@@ -51,6 +51,7 @@ import com.company.android.wholemag.tools.WMCLazyAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -132,7 +133,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 
 	WMALazyAdapter aadapter;
 	ListView alistview;
-	List<UpdateElement> anewspapers;
+	List<UpdateElement> anewspapers = new ArrayList<UpdateElement>(); // 无网络启动时也可收下载完的项
 
 	private void setupA() {
 		DBProvider db = new DBProvider(this, "wholemag");
@@ -537,7 +538,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 		}
 
 		/* 书稿 */
-		if (WholeMagDatas.bookmarkupdate) {
+		if (WholeMagDatas.bookmarkupdate && bnewspapers != null) {
 			DBProvider db1 = new DBProvider(this, "wholemag");
 			List<WMNewspaper> tbnewspapers = db1.getBookMark();
 			db1.close();
@@ -634,6 +635,15 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int progress = msg.what;
+			if (update == null || msg.obj != update) {
+				return; // 已结束的下载发来的消息
+			}
+			if (progress < 0) { // 下载失败
+				Toast.makeText(WMFavoriteActivity.this, update.getFilename() + "下载失败！", Toast.LENGTH_SHORT).show();
+				update.setDownloading(false);
+				update = null;
+				return;
+			}
 			if (currentdownloadbar != null) {
 				currentdownloadbar.setProgress(progress);
 			}
@@ -663,6 +673,8 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 				// 解压文件
 				String realname = update.getRealurl();
 				if (realname == null || realname.length() == 0) {
+					update = null;
+					checkDownloading();
 					return;
 				}
 
@@ -675,6 +687,8 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 					if (!dir.exists()) {
 						Toast.makeText(WMFavoriteActivity.this, "请检查sdcard是否装载",
 								Toast.LENGTH_SHORT).show();
+						update = null;
+						checkDownloading();
 						return;
 					}
 					try {
@@ -730,6 +744,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 		String fileName;
 		private int blockSize;
 		private int downloadSizeMore;
+		UpdateElement item = update; // 本任务所下的下载项
 
 		public downloadTask(String urlStr, int threadNum, String fileName) {
 			this.urlStr = urlStr;
@@ -767,15 +782,23 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 						downloadedSize += fds[i].getDownloadSize();
 						if (!fds[i].isFinished()) {
 							finished = false;
+							if (!fds[i].isAlive()) {
+								throw new IOException(fds[i].getName() + " failed");
+							}
 						}
 					}
 					int progress = Double.valueOf(downloadedSize * 1.0 / fileSize * 100).intValue();
 					Message mess = Message.obtain();
 					mess.what = progress;
+					mess.obj = item;
 					handler.sendMessage(mess);
 					sleep(1000);
 				}
+				if (downloadedSize < fileSize) {
+					throw new IOException(urlStr + " ended early");
+				}
 			} catch (Exception e) {
+				handler.obtainMessage(-1, item).sendToTarget();
 			}
 		}
 	}

@@ -198,15 +198,28 @@ public class FavoritesTest {
 		click(fav, R.id.wmaListView, 0, R.id.close);
 		Host.settle(200);
 		assertEquals(0, count(fav, R.id.wmaListView));
+		// a download saved with no file name ends and leaves the queue; a late 100% of it changes nothing
+		db = new DBProvider(t, "wholemag");
+		db.saveDownload("晨报", "0", "202", "", WholeMagConstants.WMSERVER_BASE_URL + "downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
+		db.close();
+		click(fav, R.id.wml1);
+		waitFor(() -> ShadowToast.showedToast("晨报下载完毕！"), 8000);
+		assertNull(fav.update);
+		fav.handler.sendEmptyMessage(100);
+		Host.settle(100);
 		// a download left unfinished, the app started again with no network: 收藏 opens empty, its download's progress without a crash
 		db = new DBProvider(t, "wholemag");
 		db.saveDownload("都市晚报", "0", "202", "202.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
 		db.close();
 		shadowOf((ConnectivityManager) t.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		while (Host.nextStarted(0) != null); // the first start's help screen
+		WholeMagDatas.bookmarkupdate = true; // a bookmark added before
 		WMFavoriteActivity off = (WMFavoriteActivity) tab((TabActivity) Host.start(), 3);
 		Host.settle(1500);
 		assertEquals(0, count(off, R.id.wmaListView));
+		// the download fails: told, it leaves the queue and can be deleted
+		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && off.update == null, 5000);
+		assertFalse(off.list.get(0).isDownloading());
 	}
 
 	/** A bookmark added on an article, opened and deleted in the favourites; a subscription deleted on the server. */
@@ -278,6 +291,12 @@ public class FavoritesTest {
 		confirm();
 		assertEquals(0, l.getCount());
 		assertFalse(issue("202").exists());
+		// a download that can't be had: told, it leaves the queue
+		DBProvider db = new DBProvider(t, "wholemag");
+		db.saveDownload("都市晚报", "0", "202", "202.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
+		db.close();
+		WMDownLoadActivity d = (WMDownLoadActivity) Host.open(new Intent(t, WMDownLoadActivity.class));
+		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && d.update == null, 5000);
 	}
 
 	/** The simple screens (R.string.simple "1"): an issue from the simple home, downloaded in the simple favourites. */
@@ -296,9 +315,19 @@ public class FavoritesTest {
 		assertTrue(texts(fav, R.id.wmdownlist).contains(name));
 		pauseResume(fav, () -> fav.paused);
 		waitFor(() -> new File(issue(id), "1.xml").exists() && fav.list.isEmpty(), 8000);
-		c.pause().resume();
+		c.pause();
+		assertFalse(fav.wakeLock.isHeld());
+		c.resume();
 		click(fav, R.id.wml1);
 		assertTrue(texts(fav, R.id.wmaListView).contains(name));
+		// offline with a bookmark added before and a download that can't be had: no crash; told, it leaves the queue
+		DBProvider db = new DBProvider(fav, "wholemag");
+		db.saveDownload("都市晚报", "0", "202", "202.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
+		db.close();
+		shadowOf((ConnectivityManager) fav.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		WholeMagDatas.bookmarkupdate = true;
+		SimpleWMFavoriteActivity off = Robolectric.buildActivity(SimpleWMFavoriteActivity.class).setup().get();
+		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && off.update == null, 5000);
 	}
 
 	/** Byte ranges of the served zip fetched by FileDownloadThreads make the whole file; unzipped it gives the issue's files. */
