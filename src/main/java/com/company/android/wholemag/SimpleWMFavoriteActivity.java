@@ -256,8 +256,19 @@ public class SimpleWMFavoriteActivity extends Activity implements
 								Toast.makeText(SimpleWMFavoriteActivity.this,
 										"正在解压，请稍等", Toast.LENGTH_SHORT)
 										.show();
-								InputStream is = new FileInputStream(dir);
-								Utils.unzip(is, downdir + "/" + unzipfilename);
+								final InputStream is = new FileInputStream(dir);
+								new Thread() { // 在后台解压，解压完再打开
+									public void run() {
+										Utils.unzip(is, downdir + "/" + unzipfilename);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												if (wenjianjia.exists())
+													dlistview.performItemClick(view, position, id);
+											}
+										});
+									}
+								}.start();
+								return;
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
@@ -666,10 +677,19 @@ public class SimpleWMFavoriteActivity extends Activity implements
 												SimpleWMFavoriteActivity.this,
 												"正在解压，请稍等",
 												Toast.LENGTH_SHORT).show();
-										InputStream is = new FileInputStream(
-												dir);
-										Utils.unzip(is, downdir + "/"
-												+ unzipfilename);
+										final InputStream is = new FileInputStream(dir);
+										new Thread() { // 在后台解压，解压完再打开
+											public void run() {
+												Utils.unzip(is, downdir + "/" + unzipfilename);
+												runOnUiThread(new Runnable() {
+													public void run() {
+														if (wenjianjia.exists())
+															v.performClick();
+													}
+												});
+											}
+										}.start();
+										return;
 									} catch (FileNotFoundException e) {
 										e.printStackTrace();
 									}

@@ -100,9 +100,19 @@ public class WMDownLoadActivity extends Activity implements
 									Toast.makeText(WMDownLoadActivity.this,
 											"正在解压，请稍等", Toast.LENGTH_SHORT)
 											.show();
-									InputStream is = new FileInputStream(dir);
-									Utils.unzip(is, downdir + "/"
-											+ unzipfilename);
+									final InputStream is = new FileInputStream(dir);
+									new Thread() { // 在后台解压，解压完再打开
+										public void run() {
+											Utils.unzip(is, downdir + "/" + unzipfilename);
+											runOnUiThread(new Runnable() {
+												public void run() {
+													if (wenjianjia.exists())
+														listview.performItemClick(view, position, id);
+												}
+											});
+										}
+									}.start();
+									return;
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								}
@@ -383,10 +393,12 @@ public class WMDownLoadActivity extends Activity implements
 															"正在解压，请稍等",
 															Toast.LENGTH_SHORT)
 													.show();
-											InputStream is = new FileInputStream(
-													dir);
-											Utils.unzip(is, downdir + "/"
-													+ unzipfilename);
+											final InputStream is = new FileInputStream(dir);
+											new Thread() { // 在后台解压
+												public void run() {
+													Utils.unzip(is, downdir + "/" + unzipfilename);
+												}
+											}.start();
 										} catch (FileNotFoundException e) {
 											e.printStackTrace();
 										}

@@ -236,8 +236,19 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 					}
 					try {
 						Toast.makeText(WMFavoriteActivity.this, "正在解压，请稍等", Toast.LENGTH_SHORT).show();
-						InputStream is = new FileInputStream(dir);
-						Utils.unzip(is, downdir + "/" + unzipfilename);
+						final InputStream is = new FileInputStream(dir);
+						new Thread() { // 在后台解压，解压完再打开
+							public void run() {
+								Utils.unzip(is, downdir + "/" + unzipfilename);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										if (wenjianjia.exists())
+											dlistview.performItemClick(view, position, id);
+									}
+								});
+							}
+						}.start();
+						return;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -342,8 +353,19 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 								try {
 									Toast.makeText(WMFavoriteActivity.this, "正在解压，请稍等",
 											Toast.LENGTH_SHORT).show();
-									InputStream is = new FileInputStream(dir);
-									Utils.unzip(is, downdir + "/" + unzipfilename);
+									final InputStream is = new FileInputStream(dir);
+									new Thread() { // 在后台解压，解压完再打开
+										public void run() {
+											Utils.unzip(is, downdir + "/" + unzipfilename);
+											runOnUiThread(new Runnable() {
+												public void run() {
+													if (wenjianjia.exists())
+														v.performClick();
+												}
+											});
+										}
+									}.start();
+									return;
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								}
