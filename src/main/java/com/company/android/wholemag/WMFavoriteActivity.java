@@ -51,6 +51,7 @@ import com.company.android.wholemag.tools.WMCLazyAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -68,6 +69,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 
 		powerManager = (PowerManager) this.getSystemService(POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+		wakeLock.setReferenceCounted(false);
 
 		DBProvider db = new DBProvider(this, "wholemag");
 		list = db.getDownload();
@@ -131,7 +133,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 
 	WMALazyAdapter aadapter;
 	ListView alistview;
-	List<UpdateElement> anewspapers;
+	List<UpdateElement> anewspapers = new ArrayList<UpdateElement>(); // 无网络启动时也可收下载完的项
 
 	private void setupA() {
 		DBProvider db = new DBProvider(this, "wholemag");
@@ -234,8 +236,19 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 					}
 					try {
 						Toast.makeText(WMFavoriteActivity.this, "正在解压，请稍等", Toast.LENGTH_SHORT).show();
-						InputStream is = new FileInputStream(dir);
-						Utils.unzip(is, downdir + "/" + unzipfilename);
+						final InputStream is = new FileInputStream(dir);
+						new Thread() { // 在后台解压，解压完再打开
+							public void run() {
+								Utils.unzip(is, downdir + "/" + unzipfilename);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										if (wenjianjia.exists())
+											dlistview.performItemClick(view, position, id);
+									}
+								});
+							}
+						}.start();
+						return;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -331,7 +344,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 									+ "/wholemag/";
 							File wenjianjia = new File(downdir + "/" + unzipfilename);
 							if (!wenjianjia.exists()) {
-								File dir = new File(downdir + "/" + unzipfilename + realname);
+								File dir = new File(downdir + realname);
 								if (!dir.exists()) {
 									Toast.makeText(WMFavoriteActivity.this, "请检查sdcard是否装载",
 											Toast.LENGTH_SHORT).show();
@@ -340,8 +353,19 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 								try {
 									Toast.makeText(WMFavoriteActivity.this, "正在解压，请稍等",
 											Toast.LENGTH_SHORT).show();
-									InputStream is = new FileInputStream(dir);
-									Utils.unzip(is, downdir + "/" + unzipfilename);
+									final InputStream is = new FileInputStream(dir);
+									new Thread() { // 在后台解压，解压完再打开
+										public void run() {
+											Utils.unzip(is, downdir + "/" + unzipfilename);
+											runOnUiThread(new Runnable() {
+												public void run() {
+													if (wenjianjia.exists())
+														v.performClick();
+												}
+											});
+										}
+									}.start();
+									return;
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								}
@@ -401,7 +425,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 										temp.getNumber());
 								db.close();
 								String realname = temp.getRealurl();
-								int tempposition = realname.lastIndexOf(".");
+								int tempposition = realname != null ? realname.lastIndexOf(".") : -1;
 								if (realname == null || realname.length() == 0 || tempposition <= 0) {
 									if (delsuccess) {
 										list.remove(clickedposition);
@@ -414,7 +438,6 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 										+ "/wholemag/";
 								File wenjianjia = new File(downdir + "/" + unzipfilename);
 								Utils.deleteFile(wenjianjia);
-								delsuccess = true;
 								if (delsuccess) {
 									list.remove(clickedposition);
 									dapater.notifyDataSetChanged();
@@ -537,7 +560,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 		}
 
 		/* 书稿 */
-		if (WholeMagDatas.bookmarkupdate) {
+		if (WholeMagDatas.bookmarkupdate && bnewspapers != null) {
 			DBProvider db1 = new DBProvider(this, "wholemag");
 			List<WMNewspaper> tbnewspapers = db1.getBookMark();
 			db1.close();
@@ -585,6 +608,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeLock.release();
 	}
 
 	/**
@@ -633,6 +657,15 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int progress = msg.what;
+			if (update == null || msg.obj != update) {
+				return; // 已结束的下载发来的消息
+			}
+			if (progress < 0) { // 下载失败
+				Toast.makeText(WMFavoriteActivity.this, update.getFilename() + "下载失败！", Toast.LENGTH_SHORT).show();
+				update.setDownloading(false);
+				update = null;
+				return;
+			}
 			if (currentdownloadbar != null) {
 				currentdownloadbar.setProgress(progress);
 			}
@@ -662,6 +695,8 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 				// 解压文件
 				String realname = update.getRealurl();
 				if (realname == null || realname.length() == 0) {
+					update = null;
+					checkDownloading();
 					return;
 				}
 
@@ -674,6 +709,8 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 					if (!dir.exists()) {
 						Toast.makeText(WMFavoriteActivity.this, "请检查sdcard是否装载",
 								Toast.LENGTH_SHORT).show();
+						update = null;
+						checkDownloading();
 						return;
 					}
 					try {
@@ -729,6 +766,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 		String fileName;
 		private int blockSize;
 		private int downloadSizeMore;
+		UpdateElement item = update; // 本任务所下的下载项
 
 		public downloadTask(String urlStr, int threadNum, String fileName) {
 			this.urlStr = urlStr;
@@ -766,15 +804,23 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 						downloadedSize += fds[i].getDownloadSize();
 						if (!fds[i].isFinished()) {
 							finished = false;
+							if (!fds[i].isAlive()) {
+								throw new IOException(fds[i].getName() + " failed");
+							}
 						}
 					}
 					int progress = Double.valueOf(downloadedSize * 1.0 / fileSize * 100).intValue();
 					Message mess = Message.obtain();
 					mess.what = progress;
+					mess.obj = item;
 					handler.sendMessage(mess);
 					sleep(1000);
 				}
+				if (downloadedSize < fileSize) {
+					throw new IOException(urlStr + " ended early");
+				}
 			} catch (Exception e) {
+				handler.obtainMessage(-1, item).sendToTarget();
 			}
 		}
 	}
@@ -802,6 +848,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 				}
 			});
 			builder.create().show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
