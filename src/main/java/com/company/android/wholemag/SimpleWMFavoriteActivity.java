@@ -257,17 +257,11 @@ public class SimpleWMFavoriteActivity extends Activity implements
 										"正在解压，请稍等", Toast.LENGTH_SHORT)
 										.show();
 								final InputStream is = new FileInputStream(dir);
-								new Thread() { // 在后台解压，解压完再打开
+								Utils.unzip(SimpleWMFavoriteActivity.this, is, downdir + "/" + unzipfilename, new Runnable() { // 在后台解压，解压完再打开
 									public void run() {
-										Utils.unzip(is, downdir + "/" + unzipfilename);
-										runOnUiThread(new Runnable() {
-											public void run() {
-												if (wenjianjia.exists())
-													dlistview.performItemClick(view, position, id);
-											}
-										});
+										dlistview.performItemClick(view, position, id);
 									}
-								}.start();
+								});
 								return;
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
@@ -678,17 +672,11 @@ public class SimpleWMFavoriteActivity extends Activity implements
 												"正在解压，请稍等",
 												Toast.LENGTH_SHORT).show();
 										final InputStream is = new FileInputStream(dir);
-										new Thread() { // 在后台解压，解压完再打开
+										Utils.unzip(SimpleWMFavoriteActivity.this, is, downdir + "/" + unzipfilename, new Runnable() { // 在后台解压，解压完再打开
 											public void run() {
-												Utils.unzip(is, downdir + "/" + unzipfilename);
-												runOnUiThread(new Runnable() {
-													public void run() {
-														if (wenjianjia.exists())
-															v.performClick();
-													}
-												});
+												v.performClick();
 											}
-										}.start();
+										});
 										return;
 									} catch (FileNotFoundException e) {
 										e.printStackTrace();

@@ -101,17 +101,11 @@ public class WMDownLoadActivity extends Activity implements
 											"正在解压，请稍等", Toast.LENGTH_SHORT)
 											.show();
 									final InputStream is = new FileInputStream(dir);
-									new Thread() { // 在后台解压，解压完再打开
+									Utils.unzip(WMDownLoadActivity.this, is, downdir + "/" + unzipfilename, new Runnable() { // 在后台解压，解压完再打开
 										public void run() {
-											Utils.unzip(is, downdir + "/" + unzipfilename);
-											runOnUiThread(new Runnable() {
-												public void run() {
-													if (wenjianjia.exists())
-														listview.performItemClick(view, position, id);
-												}
-											});
+											listview.performItemClick(view, position, id);
 										}
-									}.start();
+									});
 									return;
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.company.android.wholemag.tools;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -82,6 +83,17 @@ public class Utils {
 		}
 		file.delete();
 		return !file.exists();
+	}
+
+	/** 在后台把zip解压到目录destDir，解压出目录后在UI线程运行then */
+	public static void unzip(final Activity activity, final InputStream zip, final String destDir, final Runnable then) {
+		new Thread() {
+			public void run() {
+				unzip(zip, destDir);
+				if (new File(destDir).exists())
+					activity.runOnUiThread(then);
+			}
+		}.start();
 	}
 
 	/** 以multipart/form-data上传文件，返回服务器的回复；失败时返回"" */
