@@ -66,6 +66,7 @@ public class SimpleWMFavoriteActivity extends Activity implements
 	ListView dlistview = null;
 	DlAdapter dapater = null;
 	UpdateElement update = null;
+	List<UpdateElement> failed = new ArrayList<UpdateElement>(); // 下载失败的项，回到本页时再试
 	ProgressBar currentdownloadbar = null;
 	TextView currentdownloadprogress = null;
 
@@ -335,6 +336,7 @@ public class SimpleWMFavoriteActivity extends Activity implements
 			wmdnoresult.setVisibility(View.GONE);
 			dlistview.setVisibility(View.VISIBLE);
 		}
+		failed.clear();
 		checkDownloading();
 		if (dapater != null)
 			dapater.notifyDataSetChanged();
@@ -384,10 +386,11 @@ public class SimpleWMFavoriteActivity extends Activity implements
 		if (update == null) {
 			for (int i = 0; i < list.size(); i++) {
 				UpdateElement temp = list.get(i);
-				if (temp.getProgress() == 0) {
+				if (temp.getProgress() == 0 && !failed.contains(temp)) {
 					update = temp;
 					update.setDownloading(true);
-					download(update.getDownloadaddress(), update.getRealurl());
+					if (!download(update.getDownloadaddress(), update.getRealurl()))
+						handler.obtainMessage(-1, update).sendToTarget(); // 地址无效
 					break;
 				}
 			}
@@ -511,7 +514,9 @@ public class SimpleWMFavoriteActivity extends Activity implements
 				Toast.makeText(SimpleWMFavoriteActivity.this,
 						update.getFilename() + "下载失败！", Toast.LENGTH_SHORT).show();
 				update.setDownloading(false);
+				failed.add(update);
 				update = null;
+				checkDownloading();
 				return;
 			}
 			if (currentdownloadbar != null)

@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 
 public class WMDownLoadActivity extends Activity implements
@@ -52,6 +53,7 @@ public class WMDownLoadActivity extends Activity implements
 
 	DlAdapter apater = null;
 	UpdateElement update = null;
+	List<UpdateElement> failed = new ArrayList<UpdateElement>(); // 下载失败的项，回到本页时再试
 	ProgressBar currentdownloadbar = null;
 	TextView currentdownloadprogress = null;
 
@@ -163,6 +165,7 @@ public class WMDownLoadActivity extends Activity implements
 			list.addAll(temp.subList(list.size(), temp.size()));
 		}
 		db.close();
+		failed.clear();
 		checkDownloading();
 		apater.notifyDataSetChanged();
 	}
@@ -177,10 +180,11 @@ public class WMDownLoadActivity extends Activity implements
 		if (update == null) {
 			for (int i = 0; i < list.size(); i++) {
 				UpdateElement temp = list.get(i);
-				if (temp.getProgress() == 0) {
+				if (temp.getProgress() == 0 && !failed.contains(temp)) {
 					update = temp;
 					update.setDownloading(true);
-					download(update.getDownloadaddress(), update.getRealurl());
+					if (!download(update.getDownloadaddress(), update.getRealurl()))
+						handler.obtainMessage(-1, update).sendToTarget(); // 地址无效
 					break;
 				}
 			}
@@ -234,7 +238,9 @@ public class WMDownLoadActivity extends Activity implements
 				Toast.makeText(WMDownLoadActivity.this,
 						update.getFilename() + "下载失败！", Toast.LENGTH_SHORT).show();
 				update.setDownloading(false);
+				failed.add(update);
 				update = null;
+				checkDownloading();
 				return;
 			}
 			if (currentdownloadbar != null)

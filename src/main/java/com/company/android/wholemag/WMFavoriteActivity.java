@@ -200,6 +200,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 	ListView dlistview = null;
 	DlAdapter dapater = null;
 	UpdateElement update = null;
+	List<UpdateElement> failed = new ArrayList<UpdateElement>(); // 下载失败的项，回到本页时再试
 	ProgressBar currentdownloadbar = null;
 	TextView currentdownloadprogress = null;
 	int clickedposition = -1;
@@ -475,7 +476,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 		@Override
 		public void handleMessage(Message msg) {
 			TextView wmtitletextc = (TextView) WMFavoriteActivity.this.findViewById(R.id.wmtitletextc);
-			cnewspapers.remove(msg.what);
+			cnewspapers.remove(msg.obj);
 			wmtitletextc.setText("您当前已订阅报刊 " + cnewspapers.size()
 					+ " 种，您可以将已订阅的报刊设置为每次登录客户端时自动下载更新。");
 			cadapter = new WMCLazyAdapter(WMFavoriteActivity.this, cnewspapers);
@@ -526,6 +527,7 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 			wmdnoresult.setVisibility(View.GONE);
 			dlistview.setVisibility(View.VISIBLE);
 		}
+		failed.clear();
 		checkDownloading();
 		if (dapater != null) {
 			dapater.notifyDataSetChanged();
@@ -607,10 +609,11 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 		if (update == null) {
 			for (int i = 0; i < list.size(); i++) {
 				UpdateElement temp = list.get(i);
-				if (temp.getProgress() == 0) {
+				if (temp.getProgress() == 0 && !failed.contains(temp)) {
 					update = temp;
 					update.setDownloading(true);
-					download(update.getDownloadaddress(), update.getRealurl());
+					if (!download(update.getDownloadaddress(), update.getRealurl()))
+						handler.obtainMessage(-1, update).sendToTarget(); // 地址无效
 					break;
 				}
 			}
@@ -651,7 +654,9 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 			if (progress < 0) { // 下载失败
 				Toast.makeText(WMFavoriteActivity.this, update.getFilename() + "下载失败！", Toast.LENGTH_SHORT).show();
 				update.setDownloading(false);
+				failed.add(update);
 				update = null;
+				checkDownloading();
 				return;
 			}
 			if (currentdownloadbar != null) {

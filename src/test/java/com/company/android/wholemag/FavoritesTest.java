@@ -211,6 +211,7 @@ public class FavoritesTest {
 		// a download left unfinished, the app started again with no network: 收藏 opens empty, its download's progress without a crash
 		db = new DBProvider(t, "wholemag");
 		db.saveDownload("都市晚报", "0", "202", "202.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
+		db.saveDownload("晨报", "0", "203", "203.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=203", "203", "0", null, "2013-05-22");
 		db.close();
 		shadowOf((ConnectivityManager) t.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		while (Host.nextStarted(0) != null); // the first start's help screen
@@ -218,8 +219,8 @@ public class FavoritesTest {
 		WMFavoriteActivity off = (WMFavoriteActivity) tab((TabActivity) Host.start(), 3);
 		Host.settle(1500);
 		assertEquals(0, count(off, R.id.wmaListView));
-		// the download fails: told, it leaves the queue and can be deleted
-		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && off.update == null, 5000);
+		// the downloads fail: told, each leaves the queue for the next and can be deleted
+		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && ShadowToast.showedToast("晨报下载失败！") && off.update == null, 5000);
 		assertFalse(off.list.get(0).isDownloading());
 	}
 
@@ -292,12 +293,13 @@ public class FavoritesTest {
 		confirm();
 		assertEquals(0, l.getCount());
 		assertFalse(issue("202").exists());
-		// a download that can't be had: told, it leaves the queue
+		// downloads that can't be had: told, each leaves the queue for the next
 		DBProvider db = new DBProvider(t, "wholemag");
 		db.saveDownload("都市晚报", "0", "202", "202.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
+		db.saveDownload("无名", "0", "0", "0.zip", "", "9", "0", null, "2013-05-22"); // no address: fails in turn
 		db.close();
 		WMDownLoadActivity d = (WMDownLoadActivity) Host.open(new Intent(t, WMDownLoadActivity.class));
-		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && d.update == null, 5000);
+		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && ShadowToast.showedToast("无名下载失败！") && d.update == null, 5000);
 	}
 
 	/** The simple screens (R.string.simple "1"): an issue from the simple home, downloaded in the simple favourites. */
@@ -321,14 +323,15 @@ public class FavoritesTest {
 		c.resume();
 		click(fav, R.id.wml1);
 		assertTrue(texts(fav, R.id.wmaListView).contains(name));
-		// offline with a bookmark added before and a download that can't be had: no crash; told, it leaves the queue
+		// offline with a bookmark added before and a download that can't be had: no crash; told, each leaves the queue for the next
 		DBProvider db = new DBProvider(fav, "wholemag");
 		db.saveDownload("都市晚报", "0", "202", "202.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=202", "202", "0", null, "2013-05-22");
+		db.saveDownload("晨报", "0", "203", "203.zip", "http://127.0.0.1:9/NPI/servlet/downloadServlet?paper_id=203", "203", "0", null, "2013-05-22");
 		db.close();
 		shadowOf((ConnectivityManager) fav.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		WholeMagDatas.bookmarkupdate = true;
 		SimpleWMFavoriteActivity off = Robolectric.buildActivity(SimpleWMFavoriteActivity.class).setup().get();
-		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && off.update == null, 5000);
+		waitFor(() -> ShadowToast.showedToast("都市晚报下载失败！") && ShadowToast.showedToast("晨报下载失败！") && off.update == null, 5000);
 	}
 
 	/** Byte ranges of the served zip fetched by FileDownloadThreads make the whole file; unzipped it gives the issue's files. */

@@ -145,23 +145,22 @@ public class WMCLazyAdapter extends BaseAdapter {
 	
 					@Override
 					public void onClick(View v) {
+						final WMNewspaper row = data.get(Integer.valueOf(v.getTag().toString())); // 对话框所问的这一行
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setMessage("是否确认删除？");
 						builder.setTitle("提示");
 						builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								final int idx = Integer.valueOf(v.getTag().toString());
-								final String paperId = data.get(idx).getNewspaperID();
+								if (!data.contains(row))
+									return; // 已被另一次删除移出列表
+								final String paperId = row.getNewspaperID();
 								new Thread() {
 									public void run() {
 										Utils.setValueToServer("delUserCollectionServlet?paper_id="
 												+ paperId + "&iphone=" + WholeMagDatas.IMEI);
 	
-										//索引仍有效时，发送message通知activity更新数据
-										if (data.size() > idx) {
-	
-											activity.handlerC.sendEmptyMessage(idx);
-										}
+										//发送message通知activity把这一行移出列表
+										activity.handlerC.obtainMessage(0, row).sendToTarget();
 									}
 	
 								}.start();
