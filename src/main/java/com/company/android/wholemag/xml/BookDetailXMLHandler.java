@@ -14,7 +14,7 @@ public class BookDetailXMLHandler extends DefaultHandler {
 
 	private WMBook book;
 
-	private BookDetailForm BookDetailForm;
+	private BookDetailForm bookDetailForm;
 
 	private String cover;
 
@@ -51,9 +51,9 @@ public class BookDetailXMLHandler extends DefaultHandler {
 		super();
 	}
 
-	public BookDetailXMLHandler(BookDetailForm BookDetailForm) {
+	public BookDetailXMLHandler(BookDetailForm bookDetailForm) {
 		super();
-		this.BookDetailForm = BookDetailForm;
+		this.bookDetailForm = bookDetailForm;
 		connects = new ArrayList();
 		sametypes = new ArrayList();
 	}
@@ -103,7 +103,7 @@ public class BookDetailXMLHandler extends DefaultHandler {
 			throws SAXException {
 		tag = null;
 		if ("book".equals(localName) && 1 == booktype) {
-			BookDetailForm.setBook(book);
+			bookDetailForm.setBook(book);
 			book = null;
 		} else if ("book".equals(localName) && 2 == booktype) {
 			connects.add(book);
@@ -130,10 +130,10 @@ public class BookDetailXMLHandler extends DefaultHandler {
 			book.setZip(zip);
 			zip = null;
 		} else if ("connect".equals(localName)) {
-			BookDetailForm.setConnects(connects);
+			bookDetailForm.setConnects(connects);
 			booktype = 0;
 		} else if ("sametype".equals(localName)) {
-			BookDetailForm.setSametypes(sametypes);
+			bookDetailForm.setSametypes(sametypes);
 			booktype = 0;
 		}
 

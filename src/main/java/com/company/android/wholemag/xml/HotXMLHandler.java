@@ -14,7 +14,7 @@ public class HotXMLHandler extends DefaultHandler {
 
 	private WMBook book;
 
-	private HotForm HotForm;
+	private HotForm hotForm;
 
 	private String cover;
 
@@ -38,9 +38,9 @@ public class HotXMLHandler extends DefaultHandler {
 		super();
 	}
 
-	public HotXMLHandler(HotForm HotForm) {
+	public HotXMLHandler(HotForm hotForm) {
 		super();
-		this.HotForm = HotForm;
+		this.hotForm = hotForm;
 		hotbooks = new ArrayList();
 		downbooks = new ArrayList();
 		pointbooks = new ArrayList();
@@ -108,22 +108,22 @@ public class HotXMLHandler extends DefaultHandler {
 			book.setMag_decs(mag_decs);
 			mag_decs = null;
 		} else if ("hot".equals(localName)) {
-			HotForm.setHotbooks(hotbooks);
+			hotForm.setHotbooks(hotbooks);
 			booktype = 0;
 		} else if ("readhot".equals(localName)) {
-			HotForm.setHotbooks(hotbooks);
+			hotForm.setHotbooks(hotbooks);
 			booktype = 0;
 		} else if ("down".equals(localName)) {
-			HotForm.setDownbooks(downbooks);
+			hotForm.setDownbooks(downbooks);
 			booktype = 0;
 		} else if ("downhot".equals(localName)) {
-			HotForm.setDownbooks(downbooks);
+			hotForm.setDownbooks(downbooks);
 			booktype = 0;
 		} else if ("pointhot".equals(localName)) {
-			HotForm.setPointbooks(pointbooks);
+			hotForm.setPointbooks(pointbooks);
 			booktype = 0;
 		} else if ("datehot".equals(localName)) {
-			HotForm.setDatebooks(datebooks);
+			hotForm.setDatebooks(datebooks);
 			booktype = 0;
 		}
 

@@ -14,7 +14,7 @@ public class SearchAndroidDetailXMLHandler extends DefaultHandler {
 
 	private WMBook book;
 
-	private SearchAndroidDetailForm SearchAndroidDetailForm;
+	private SearchAndroidDetailForm searchAndroidDetailForm;
 
 	private String cover;
 
@@ -36,9 +36,9 @@ public class SearchAndroidDetailXMLHandler extends DefaultHandler {
 	}
 
 	public SearchAndroidDetailXMLHandler(
-			SearchAndroidDetailForm SearchAndroidDetailForm) {
+			SearchAndroidDetailForm searchAndroidDetailForm) {
 		super();
-		this.SearchAndroidDetailForm = SearchAndroidDetailForm;
+		this.searchAndroidDetailForm = searchAndroidDetailForm;
 		books = new ArrayList();
 
 	}
@@ -75,7 +75,7 @@ public class SearchAndroidDetailXMLHandler extends DefaultHandler {
 		tag = null;
 
 		if ("books".equals(localName)) {
-			SearchAndroidDetailForm.setBooks(books);
+			searchAndroidDetailForm.setBooks(books);
 			book = null;
 		} else if ("book".equals(localName)) {
 			books.add(book);
@@ -87,12 +87,12 @@ public class SearchAndroidDetailXMLHandler extends DefaultHandler {
 			book.setMag_decs(mag_decs);
 			mag_decs = null;
 		} else if ("totalpage".equals(localName)) {
-			SearchAndroidDetailForm.setTotalpage(totalpage);
+			searchAndroidDetailForm.setTotalpage(totalpage);
 			totalpage = null;
 		} else if ("pagenum".equals(localName)) {
-			SearchAndroidDetailForm.setPagenum(pagenum);
+			searchAndroidDetailForm.setPagenum(pagenum);
 		} else if ("searchresultcount".equals(localName)) {
-			SearchAndroidDetailForm.setSearchresultcount(searchresultcount);
+			searchAndroidDetailForm.setSearchresultcount(searchresultcount);
 		}
 
 		super.endElement(uri, localName, qName);

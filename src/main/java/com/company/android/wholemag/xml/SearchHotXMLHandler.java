@@ -14,7 +14,7 @@ public class SearchHotXMLHandler extends DefaultHandler {
 
 	private WMBook book;
 
-	private SearchHotForm SearchHotForm;
+	private SearchHotForm searchHotForm;
 
 	private String cover;
 
@@ -29,9 +29,9 @@ public class SearchHotXMLHandler extends DefaultHandler {
 		super();
 	}
 
-	public SearchHotXMLHandler(SearchHotForm SearchHotForm) {
+	public SearchHotXMLHandler(SearchHotForm searchHotForm) {
 		super();
-		this.SearchHotForm = SearchHotForm;
+		this.searchHotForm = searchHotForm;
 		books = new ArrayList();
 
 	}
@@ -68,7 +68,7 @@ public class SearchHotXMLHandler extends DefaultHandler {
 		tag = null;
 
 		if ("hot".equals(localName)) {
-			SearchHotForm.setBooks(books);
+			searchHotForm.setBooks(books);
 			book = null;
 		} else if ("book".equals(localName)) {
 			books.add(book);

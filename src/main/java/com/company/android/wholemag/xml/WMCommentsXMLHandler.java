@@ -23,9 +23,9 @@ public class WMCommentsXMLHandler extends DefaultHandler {
 	public WMCommentsXMLHandler() {
 	}
 
-	public WMCommentsXMLHandler(WMCommentsForm goodsForm) {
+	public WMCommentsXMLHandler(WMCommentsForm commentsForm) {
 		super();
-		this.discusssForm = goodsForm;
+		this.discusssForm = commentsForm;
 		this.discusss = new ArrayList<WMDiscuss>();
 	}
 

@@ -28,9 +28,9 @@ public class WMMenuXMLHandler extends DefaultHandler {
 	public WMMenuXMLHandler() {
 	}
 
-	public WMMenuXMLHandler(WMMenuForm newsForm) {
+	public WMMenuXMLHandler(WMMenuForm menuForm) {
 		super();
-		this.menuForm = newsForm;
+		this.menuForm = menuForm;
 		this.menus = new ArrayList<WMMenu>();
 	}
 

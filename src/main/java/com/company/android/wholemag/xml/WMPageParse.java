@@ -23,8 +23,8 @@ public class WMPageParse {
 			XMLReader reader = parser.getXMLReader();
 			// External entities are never fetched
 			reader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-			WMPageXMLHandler newsXmlhandler = new WMPageXMLHandler(pageForm);
-			reader.setContentHandler(newsXmlhandler);
+			WMPageXMLHandler handler = new WMPageXMLHandler(pageForm);
+			reader.setContentHandler(handler);
 			reader.parse(
 					new InputSource(new StringReader(xmlStr)));
 		} catch (Exception e) {

@@ -27,8 +27,8 @@ public class WMPageXMLHandler extends DefaultHandler {
 
 	}
 
-	public WMPageXMLHandler(WMPageForm newsForm) {
-		this.pageForm = newsForm;
+	public WMPageXMLHandler(WMPageForm pageForm) {
+		this.pageForm = pageForm;
 		this.pics = new ArrayList<WMPagePic>();
 	}
 
