@@ -94,11 +94,11 @@ public class WMBroketheNewsAddActivity extends Activity {
 		Button wmbrokethenewsbtn1 = (Button) this.findViewById(R.id.wmbrokethenewsbtn1);
 		wmbrokethenewsbtn1.setTag(1);
 		wmbrokethenewsbtn1.setOnClickListener(cl);
-		wmbrokethenewsbtn1.setVisibility(4);
+		wmbrokethenewsbtn1.setVisibility(View.INVISIBLE);
 		Button wmbrokethenewsbtn2 = (Button) this.findViewById(R.id.wmbrokethenewsbtn2);
 		wmbrokethenewsbtn2.setTag(2);
 		wmbrokethenewsbtn2.setOnClickListener(cl);
-		wmbrokethenewsbtn2.setVisibility(4);
+		wmbrokethenewsbtn2.setVisibility(View.INVISIBLE);
 		Button wmbrokethenewsbtn3 = (Button) this.findViewById(R.id.wmbrokethenewsbtn3);
 		wmbrokethenewsbtn3.setTag(3);
 		wmbrokethenewsbtn3.setOnClickListener(cl);
@@ -109,11 +109,11 @@ public class WMBroketheNewsAddActivity extends Activity {
 			wmbrokethenewset2.setText(b.getString("description"));
 			wmbrokethenewset1.setEnabled(false);
 			wmbrokethenewset2.setEnabled(false);
-			wmbrokethenewsbtn1.setVisibility(4);
-			wmbrokethenewsbtn2.setVisibility(4);
-			wmbrokethenewsbtn3.setVisibility(4);
+			wmbrokethenewsbtn1.setVisibility(View.INVISIBLE);
+			wmbrokethenewsbtn2.setVisibility(View.INVISIBLE);
+			wmbrokethenewsbtn3.setVisibility(View.INVISIBLE);
 			TextView wmbrokethenewtitle = (TextView) findViewById(R.id.wmbrokethenewtitle);
-			wmbrokethenewtitle.setVisibility(4);
+			wmbrokethenewtitle.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
@@ -68,17 +69,17 @@ public class WMSettingAActivity extends Activity {
 		
 		LinearLayout pass=(LinearLayout)findViewById(R.id.pass);		
 		wmset0=(EditText)findViewById(R.id.wmset0);
-		wmset0.setInputType(0x03);
+		wmset0.setInputType(InputType.TYPE_CLASS_PHONE);
 		wmset0.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		wmset1=(TextView)findViewById(R.id.wmset1);
 		wmset2=(EditText)findViewById(R.id.wmset2);
-		wmset2.setInputType(0x20);
+		wmset2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		wmset10=(EditText)findViewById(R.id.wmset10);
 		wmset5=(EditText)findViewById(R.id.wmset5);
-		wmset5.setInputType(0x03);
+		wmset5.setInputType(InputType.TYPE_CLASS_PHONE);
 		wmset3=(EditText)findViewById(R.id.wmset3);
 		wmset6=(EditText)findViewById(R.id.wmset6);
-		wmset6.setInputType(0x03);
+		wmset6.setInputType(InputType.TYPE_CLASS_PHONE);
 		wmset4=(RadioGroup)findViewById(R.id.wmset4);
 		wmset7=(RadioGroup)findViewById(R.id.wmset7);
 		wmset8checkBox1=(CheckBox)findViewById(R.id.wmset8checkBox1);
@@ -120,7 +121,7 @@ public class WMSettingAActivity extends Activity {
 			wmset1.setText("");
 		}
 		wmset1.setTextColor(Color.WHITE);
-		wmset1.setBackgroundDrawable(new ColorDrawable(0x0)); 
+		wmset1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		pass.setVisibility(View.GONE);//输入密码取消	
 		// stored as: phone,mail,nickname,sex,age,permit,education,hobby,likeType,name
 		String user=WholeMagDatas.getUser(this);
@@ -371,7 +372,7 @@ public class WMSettingAActivity extends Activity {
 				}
 				
 				
-				View v1=(View)findViewById(wmset7.getCheckedRadioButtonId());
+				View v1=findViewById(wmset7.getCheckedRadioButtonId());
 				Object o1=v1.getTag();
 				switch (Integer.valueOf(o1.toString())) {
 				case 1:
