@@ -473,12 +473,12 @@ public class SimpleWMFavoriteActivity extends Activity implements
 			}
 			int downloadTN = 1;
 			int fileNameStart = url.lastIndexOf("/");
-			String s = "";
+			String fileNameAfter = "";
 			if ("".equals(downloadFileName))
-				s = url.substring(fileNameStart);
+				fileNameAfter = url.substring(fileNameStart);
 			else
-				s = downloadFileName;
-			new downloadTask(url, downloadTN, dowloadDir + s).start();
+				fileNameAfter = downloadFileName;
+			new downloadTask(url, downloadTN, dowloadDir + fileNameAfter).start();
 			return true;
 		} else {
 			return false;

@@ -944,8 +944,8 @@ public class WMFavoriteActivity extends Activity implements OnTabChangeListener,
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1:
-			Intent intent2 = new Intent(this, SettingActivity.class);
-			this.startActivity(intent2);
+			Intent intent = new Intent(this, SettingActivity.class);
+			this.startActivity(intent);
 			break;
 
 		}
