@@ -23,7 +23,7 @@ public class Global {
 	public static boolean showed;
 
 	private static SharedPreferences settings(Context context) {
-		return context.getSharedPreferences("wholemag", 0);
+		return context.getSharedPreferences("wholemag", Context.MODE_PRIVATE);
 	}
 
 	public static int getInt(String key, Context context) {

@@ -596,7 +596,7 @@ public class WholeMagDatas {
 	
 	/**  保存个人资料 */
 	public static void setUser(Context context, String usr) {
-		SharedPreferences settings = context.getSharedPreferences("wholemag",0);
+		SharedPreferences settings = context.getSharedPreferences("wholemag",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("wholemaguser", usr);
 		editor.commit();
@@ -604,7 +604,7 @@ public class WholeMagDatas {
 	
 	/** 保存phonenum */
 	public static void savePhoneNum (Context context, String phoneNum) {
-		SharedPreferences settings = context.getSharedPreferences("wholemag",0);
+		SharedPreferences settings = context.getSharedPreferences("wholemag",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("phonenum", phoneNum);
 		editor.commit();
@@ -612,7 +612,7 @@ public class WholeMagDatas {
 	
 	/** 保存IMEI */
 	public static void saveIMEI (Context context, String IMEI) {
-		SharedPreferences settings = context.getSharedPreferences("wholemag",0);
+		SharedPreferences settings = context.getSharedPreferences("wholemag",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("imei", IMEI);
 		editor.commit();
@@ -620,19 +620,19 @@ public class WholeMagDatas {
 	
 	/** 获取phoneNum */
 	public static String getPhoneNum (Context context) {
-		SharedPreferences settings = context.getSharedPreferences("wholemag",0);
+		SharedPreferences settings = context.getSharedPreferences("wholemag",Context.MODE_PRIVATE);
 		return settings.getString("phonenum", "");
 	}
 	
 	/** 获取IMEI */
 	public static String getIMEI (Context context) {
-		SharedPreferences settings = context.getSharedPreferences("wholemag",0);
+		SharedPreferences settings = context.getSharedPreferences("wholemag",Context.MODE_PRIVATE);
 		return settings.getString("imei", "");
 	}
 	
 	/** 获取个人资料 */
 	public static String getUser(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("wholemag",0);
+		SharedPreferences settings = context.getSharedPreferences("wholemag",Context.MODE_PRIVATE);
 		if(settings.getString("wholemaguser","").length() == 0) {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("wholemaguser", ",,,,,,,,,");
@@ -659,7 +659,7 @@ public class WholeMagDatas {
 	
 	/** 保存密码 */
 	public static void setPass(Context context, String pass) {
-		SharedPreferences settings = context.getSharedPreferences("wholemag",0);
+		SharedPreferences settings = context.getSharedPreferences("wholemag",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("wholemagpass", pass);
 		editor.commit();
@@ -667,7 +667,7 @@ public class WholeMagDatas {
 	
 	/** 获取保存的密码 */
 	public static String getPass(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("wholemag",0);
+		SharedPreferences settings = context.getSharedPreferences("wholemag",Context.MODE_PRIVATE);
 		return settings.getString("wholemagpass",null);
 	}
 	
