@@ -390,7 +390,7 @@ public class NewInfo extends Activity {
 			break;
 		case 7:
 			discussad.show();
-			discussad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			discussad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			discussad.setContentView(R.layout.wmmyscoredialog);
 			discusstv = (EditText) discussad.getWindow().findViewById(
 					R.id.discusstv);

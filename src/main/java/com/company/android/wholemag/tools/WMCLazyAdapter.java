@@ -137,7 +137,7 @@ public class WMCLazyAdapter extends BaseAdapter {
 						DBProvider db = new DBProvider(activity, "wholemag");
 						db.saveSubscibe(data.get(Integer.valueOf(v.getTag().toString())).getNewspaperID().toString());
 						db.close();
-						Toast.makeText(activity, "已添加到自动更新列表中！", 1).show();
+						Toast.makeText(activity, "已添加到自动更新列表中！", Toast.LENGTH_LONG).show();
 					}
 				});
 	

@@ -195,7 +195,7 @@ public class WMDrawLineView extends View {
 				}
 			}
 			if(key ==-1){
-				Toast.makeText(context, "该区域暂无内容！", 0).show();
+				Toast.makeText(context, "该区域暂无内容！", Toast.LENGTH_SHORT).show();
 			}else{
 				
 		    	 Bundle b = new Bundle();

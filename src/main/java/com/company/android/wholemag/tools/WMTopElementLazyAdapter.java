@@ -1,6 +1,7 @@
 package com.company.android.wholemag.tools;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,19 +63,19 @@ public class WMTopElementLazyAdapter extends ArrayAdapter<WMNewspaper>{
 		holder.text.setTextSize(10);
 		rowView.setTag(holder);
 		
-		String url=((WMNewspaper)this.getItem(position)).getThumbnail();
+		String url=this.getItem(position).getThumbnail();
 		holder.image.setTag(url);
 		holder.image.setImageResource(R.drawable.loading4);
 		ImageDownloader.getInstance().download(url, holder.image, false, null);
 		holder.bgimage.setTag(position);
-		holder.text.setText(((WMNewspaper)this.getItem(position)).getPostdate());
+		holder.text.setText(this.getItem(position).getPostdate());
 		holder.text.setId(Integer.valueOf(position));
 		// The selected element shows its background and white text
 		if(this.selectpos==position){
-			holder.text.setTextColor(0xffffffff);
+			holder.text.setTextColor(Color.WHITE);
 			holder.bgimage.setVisibility(View.VISIBLE);
 		}else{
-			holder.text.setTextColor(0xff000000);
+			holder.text.setTextColor(Color.BLACK);
 			holder.bgimage.setVisibility(View.INVISIBLE);
 		}
 		return rowView;
