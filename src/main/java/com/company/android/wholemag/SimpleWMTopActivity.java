@@ -366,8 +366,8 @@ public class SimpleWMTopActivity extends Activity {
 			homerecommendgrid.setAdapter(homerecommendimageadapter);
 			homerecommendgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
-					selectedhomerecommend = position1;
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					selectedhomerecommend = position;
 					WMTopElementLazyAdapter homerecommendimageadapter = (WMTopElementLazyAdapter)parent.getAdapter();
 					View temp = parent.findViewWithTag(homerecommendimageadapter.selectpos);
             		if(temp!=null){
@@ -378,7 +378,7 @@ public class SimpleWMTopActivity extends Activity {
             			tpv.setTextColor(Color.BLACK);
             		}
                 	
-            		homerecommendimageadapter.selectpos = position1;
+            		homerecommendimageadapter.selectpos = position;
             		
             		temp = parent.findViewWithTag(homerecommendimageadapter.selectpos);
             		if(temp!=null){

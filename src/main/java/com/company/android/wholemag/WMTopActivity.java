@@ -1018,7 +1018,7 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
 		
 		setupBrokeLayout();
 
-		SharedPreferences settings = getSharedPreferences("wholemag",0);
+		SharedPreferences settings = getSharedPreferences("wholemag",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		String v = settings.getString("version", "");
 

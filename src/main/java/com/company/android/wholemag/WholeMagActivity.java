@@ -79,7 +79,7 @@ public class WholeMagActivity extends Activity {
 					db.createSubscibeTable();
 				}
 				db.close();
-				SharedPreferences settings = getSharedPreferences("wholemag", 0);
+				SharedPreferences settings = getSharedPreferences("wholemag", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("openwholemag", false);
 				editor.commit();

@@ -49,7 +49,7 @@ public class WholeMagApplication extends Application {
 	    JPushInterface.init(this);     
 	    
 		//记录当前网络类型
-		settings = WholeMagApplication.this.getSharedPreferences("wholemag", 0);
+		settings = WholeMagApplication.this.getSharedPreferences("wholemag", MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putInt("netType", 1);
 		edit.commit();
