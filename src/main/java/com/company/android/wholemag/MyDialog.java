@@ -57,7 +57,7 @@ public class MyDialog extends Activity {
 				Log.i("FUCK", "进入IF--" + buttonVo.getText());
 				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.putExtra("address", buttonVo.getAccNumber());
 						intent.putExtra("sms_body", buttonVo.getSmsText());
 						intent.setType("vnd.android-dir/mms-sms");

@@ -45,7 +45,7 @@ public class VersionDialog extends Activity {
 		update_button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(versionUpdate.getUpdateUrl());
 				intent.setData(content_url);
 				VersionDialog.this.startActivity(intent);

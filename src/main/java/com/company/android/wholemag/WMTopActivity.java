@@ -1221,7 +1221,7 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
         	    public void run() {
         	    	String utlStr = WholeMagActivity.bundle.getString("urlStr");
         	    	Intent intent = new Intent();        
-        	    	intent.setAction("android.intent.action.VIEW");   
+        	    	intent.setAction(Intent.ACTION_VIEW);   
         	    	Uri uri = Uri.parse(utlStr);    
         	    	intent.setData(uri);
         	    	startActivity(intent);
