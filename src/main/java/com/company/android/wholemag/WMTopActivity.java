@@ -1219,10 +1219,10 @@ public class WMTopActivity extends Activity implements GestureDetector.OnGesture
         if(WholeMagActivity.bundle!=null&&WholeMagActivity.push){
         	handler.postDelayed(new Runnable() {
         	    public void run() {
-        	    	String utlStr = WholeMagActivity.bundle.getString("urlStr");
+        	    	String urlStr = WholeMagActivity.bundle.getString("urlStr");
         	    	Intent intent = new Intent();        
         	    	intent.setAction(Intent.ACTION_VIEW);   
-        	    	Uri uri = Uri.parse(utlStr);    
+        	    	Uri uri = Uri.parse(urlStr);    
         	    	intent.setData(uri);
         	    	startActivity(intent);
         	    }
