@@ -202,7 +202,7 @@ public class TopTest {
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertEquals("财经周刊\n2013-05-20\n每周一期的财经杂志，解读市场与政策。\n", Host.texts(card));
 		final ImageView cover = (ImageView) top.findViewById(R.id.wmtop_recommend_selectimageview);
-		Host.waitFor(() -> ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 221, 5000);
+		Host.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 221, 5000);
 		assertEquals(301, ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight());
 		card.performClick();
 		Intent page = Host.nextStarted(500);
