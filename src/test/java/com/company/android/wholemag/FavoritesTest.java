@@ -270,7 +270,7 @@ public class FavoritesTest {
 		Activity t = Host.start();
 		download(Host.open(new Intent(t, WMPageActivity.class).putExtra("paper_id", "202").putExtra("NewspaperName", "都市晚报")), base);
 		WMDownLoadActivity dl = (WMDownLoadActivity) Host.open(new Intent(t, WMDownLoadActivity.class));
-		assertEquals("都市晚报\n202\n0%\n", texts(dl, R.id.wmdownlist));
+		assertEquals("都市晚报\n202\n0%\n下载\n刷新\n删除\n", texts(dl, R.id.wmdownlist));
 		// paused before its data comes, it takes none; resumed, it ends
 		click(dl, R.id.wmdownlist, 0, R.id.download_finish);
 		assertEquals(R.drawable.play, dl.list.get(0).getFinishORpause());
@@ -278,12 +278,12 @@ public class FavoritesTest {
 				.anyMatch(d -> d instanceof FileDownloadThread && ReflectionHelpers.<Boolean>getField(d, "paused")), 5000);
 		go.countDown();
 		Host.settle(2500);
-		assertEquals("都市晚报\n202\n0%\n", texts(dl, R.id.wmdownlist));
+		assertEquals("都市晚报\n202\n0%\n下载\n刷新\n删除\n", texts(dl, R.id.wmdownlist));
 		click(dl, R.id.wmdownlist, 0, R.id.download_finish);
 		assertFalse(dl.paused);
 		waitFor(() -> dl.list.get(0).getProgress() == 100 && new File(issue("202"), "2.xml").exists(), 8000);
 		Host.settle(200);
-		assertEquals("都市晚报\n202\n100%\n", texts(dl, R.id.wmdownlist));
+		assertEquals("都市晚报\n202\n100%\n下载\n刷新\n删除\n", texts(dl, R.id.wmdownlist));
 		ListView l = dl.findViewById(R.id.wmdownlist);
 		l.performItemClick(l.getChildAt(0), 0, 0);
 		Intent i = started(WMMenuActivity.class);
